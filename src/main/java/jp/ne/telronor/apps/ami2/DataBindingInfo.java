@@ -1,0 +1,8 @@
+package jp.ne.telronor.apps.ami2;
+
+/**
+ * Has no fields or methods.
+ */
+public class DataBindingInfo {
+
+}

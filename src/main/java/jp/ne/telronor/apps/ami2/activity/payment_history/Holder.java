@@ -1,0 +1,14 @@
+package jp.ne.telronor.apps.ami2.activity.payment_history;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Row views kept in the row's tag, so lookups happen once per inflated row.
+ */
+public class Holder {
+    TextView textView;
+    TextView textView2;
+    TextView textView3;
+    ImageView imageView;
+}

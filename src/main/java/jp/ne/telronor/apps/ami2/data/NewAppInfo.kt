@@ -1,0 +1,6 @@
+package jp.ne.telronor.apps.ami2.data
+
+/**
+ * Pairs the requested app id and tag with the last displayed app id and its time in milliseconds.
+ */
+data class NewAppInfo(val newAppId: String, val RequestTag: String, val LastDisplayedAppId: String, val LastDisplayedTimeMillis: Long)

@@ -1,0 +1,67 @@
+package jp.ne.telronor.apps.ami2.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import jp.ne.telronor.apps.ami2.database.entity.AppInfo
+import jp.ne.telronor.apps.ami2.database.entity.Menu
+import jp.ne.telronor.apps.ami2.database.entity.Subtitle
+
+@Dao
+abstract interface AppDatabaseDao {
+
+    // ********************
+    // メニュー一覧
+    // ********************
+    @Insert(onConflict = OnConflictStrategy.ABORT)
+    fun insertMenuList(menuList: List<Menu>)
+
+    @Query("SELECT * FROM menu")
+    fun getAllMenu(): List<Menu>
+
+    /**
+     * Returns null when no menu has this menu_id.
+     */
+    @Query("SELECT * FROM menu WHERE menu_id = :menuId")
+    fun getMenu(menuId: String): Menu?
+
+    @Query("SELECT * FROM menu WHERE layout_category_id = :layoutCategoryId ORDER BY sort_order ASC")
+    fun getMenuByLayoutCategory(layoutCategoryId: Int): List<Menu>
+
+    /**
+     * Clears every menu row.
+     */
+    @Query("DELETE FROM menu")
+    fun deleteMenus()
+
+    // ********************
+    // AppInfo
+    // ********************
+    @Insert(onConflict = OnConflictStrategy.ABORT)
+    fun updateAppInfo(appInfo: AppInfo)
+
+    /**
+     * The app_info table holds a single row with _id 0. Returns null until that row exists.
+     */
+    @Query("SELECT * FROM app_info WHERE _id = 0")
+    fun getAppInfo(): AppInfo?
+
+    // ********************
+    // 字幕
+    // ********************
+    @Insert(onConflict = OnConflictStrategy.ABORT)
+    fun insertSubtitleList(subtitleList: List<Subtitle>)
+
+    /**
+     * Subtitles come back in playback order for the given menu.
+     */
+    @Query("SELECT * FROM subtitle WHERE menu_id = :menuId ORDER BY start_time ASC")
+    fun getSubtitleList(menuId: String): List<Subtitle>
+
+    /**
+     * Removes the subtitles of every menu, not just one menu's.
+     */
+    @Query("DELETE FROM subtitle")
+    fun deleteSubtitles()
+}

@@ -7,11 +7,11 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 
 private const val UserAgent = "android"
 
-private val baseURL = "https://app.example/android/api/"
+private val baseURL = System.getProperty("ami2.server")?.let { "$it/android/api/" } ?: "https://app.example/android/api/"
 private const val releaseURL = "https://app.example/android/api/"
 private const val debugURL = "https://app-dev.example/android/api/"
 
-internal val uranaviBaseURL = "https://portal.example/"
+internal val uranaviBaseURL = System.getProperty("ami2.server")?.let { "$it/" } ?: "https://portal.example/"
 private const val uranaviReleaseURL = "https://portal.example/"
 private const val uranaviDebugURL = "https://portal-dev.example/"
 

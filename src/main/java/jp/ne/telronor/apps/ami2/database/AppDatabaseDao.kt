@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Update
 import jp.ne.telronor.apps.ami2.database.entity.AppInfo
 import jp.ne.telronor.apps.ami2.database.entity.Menu
 import jp.ne.telronor.apps.ami2.database.entity.Subtitle
@@ -26,7 +27,7 @@ abstract interface AppDatabaseDao {
     @Query("SELECT * FROM menu WHERE menu_id = :menuId")
     fun getMenu(menuId: String): Menu?
 
-    @Query("SELECT * FROM menu WHERE layout_category_id = :layoutCategoryId ORDER BY sort_order ASC")
+    @Query("SELECT * FROM menu WHERE layout_category_id = :layoutCategoryId")
     fun getMenuByLayoutCategory(layoutCategoryId: Int): List<Menu>
 
     /**
@@ -38,13 +39,13 @@ abstract interface AppDatabaseDao {
     // ********************
     // AppInfo
     // ********************
-    @Insert(onConflict = OnConflictStrategy.ABORT)
+    @Update(onConflict = OnConflictStrategy.ABORT)
     fun updateAppInfo(appInfo: AppInfo)
 
     /**
-     * The app_info table holds a single row with _id 0. Returns null until that row exists.
+     * The app_info table holds a single row with _id 1. Returns null until that row exists.
      */
-    @Query("SELECT * FROM app_info WHERE _id = 0")
+    @Query("SELECT * FROM app_info WHERE _id = 1")
     fun getAppInfo(): AppInfo?
 
     // ********************
@@ -54,9 +55,9 @@ abstract interface AppDatabaseDao {
     fun insertSubtitleList(subtitleList: List<Subtitle>)
 
     /**
-     * Subtitles come back in playback order for the given menu.
+     * Subtitles come back in sub_no order for the given menu.
      */
-    @Query("SELECT * FROM subtitle WHERE menu_id = :menuId ORDER BY start_time ASC")
+    @Query("SELECT * FROM subtitle WHERE menu_id = :menuId ORDER BY sub_no")
     fun getSubtitleList(menuId: String): List<Subtitle>
 
     /**

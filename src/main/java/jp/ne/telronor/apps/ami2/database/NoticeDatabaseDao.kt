@@ -13,7 +13,7 @@ abstract interface NoticeDatabaseDao {
     // ********************
     // お知らせ
     // ********************
-    @Query("SELECT * FROM notice ORDER BY notice_code DESC")
+    @Query("SELECT * FROM notice ORDER BY id DESC")
     fun getAllNotice(): List<Notice>
 
     @Query("SELECT * FROM notice WHERE id = :id")
@@ -23,9 +23,9 @@ abstract interface NoticeDatabaseDao {
     fun isExist(id: String): Boolean
 
     /**
-     * True when at least one notice still has is_read 0.
+     * True when at least one notice still has read_flg 0.
      */
-    @Query("SELECT EXISTS (SELECT id FROM notice WHERE is_read = 0)")
+    @Query("SELECT EXISTS (SELECT id FROM notice WHERE read_flg = 0)")
     fun hasUnread(): Boolean
 
     @Insert(onConflict = OnConflictStrategy.ABORT)

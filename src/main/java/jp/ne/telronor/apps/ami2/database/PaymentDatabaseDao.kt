@@ -30,6 +30,6 @@ abstract interface PaymentDatabaseDao {
     /**
      * True once any payment row exists for the menu.
      */
-    @Query("SELECT EXISTS (SELECT created FROM payment WHERE menu_id = :menuId)")
+    @Query("SELECT EXISTS (SELECT created FROM payment WHERE menuId = :menuId)")
     fun existPayment(menuId: String): Boolean
 }

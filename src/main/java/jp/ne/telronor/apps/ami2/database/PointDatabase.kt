@@ -4,10 +4,11 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import jp.ne.telronor.apps.ami2.database.entity.Point
 import jp.ne.telronor.apps.ami2.database.entity.PointHistory
 
 @Database(
-    entities = [PointHistory::class],
+    entities = [PointHistory::class, Point::class],
     version = 1,
     exportSchema = false
 )

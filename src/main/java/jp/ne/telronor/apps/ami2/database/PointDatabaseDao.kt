@@ -12,18 +12,17 @@ abstract interface PointDatabaseDao {
     // ********************
     // ポイント履歴
     // ********************
-    @Query("SELECT own_point FROM point_history WHERE created_date = date('now')")
+    @Query("SELECT title FROM points WHERE id = 0")
     fun getOwnPoint(): Int
 
     /**
-     * date('now') is the UTC date, so today's row changes at UTC midnight. Returns the number of
-     * rows changed, which is 0 when today has no row yet.
+     * Returns the number of rows changed.
      */
-    @Query("UPDATE point_history SET own_point = :ownPoint WHERE created_date = date('now')")
+    @Query("UPDATE points SET title = :ownPoint WHERE id = 0")
     fun updateOwnPoint(ownPoint: Int): Int
 
-    @Query("SELECT amount_point FROM point_history WHERE created_date = :createdDate")
-    fun getPointHistory(createdDate: String): Int
+    @Query("SELECT add_point FROM point_histories WHERE created = :createdDate")
+    fun getPointHistory(createdDate: String): Int?
 
     @Insert(onConflict = OnConflictStrategy.ABORT)
     fun insertPointHistory(pointHistory: PointHistory)
@@ -31,6 +30,6 @@ abstract interface PointDatabaseDao {
     /**
      * Overwrites the amount for that date rather than adding to it.
      */
-    @Query("UPDATE point_history SET amount_point = :addPoint WHERE created_date = :createdDate")
+    @Query("UPDATE point_histories SET add_point = :addPoint WHERE created = :createdDate")
     fun updatePointHistory(addPoint: Int, createdDate: String)
 }

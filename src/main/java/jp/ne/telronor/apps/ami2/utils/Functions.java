@@ -398,47 +398,52 @@ public class Functions {
 	public static void debuglog(String tag, String message) {
 	}
 
+	private static String server(String url) {
+		String base = System.getProperty("ami2.server");
+		return base == null ? url : url.replaceFirst("^http://[^/]+", base);
+	}
+
 	public static String getPushURL() {
-		return "http://app.service.example/android/api/pushRegist.html";
+		return server("http://app.service.example/android/api/pushRegist.html");
 	}
 
 	public static String getResultURL() {
-		return "http://app.service.example/android/api/result.html";
+		return server("http://app.service.example/android/api/result.html");
 	}
 
 	public static String getInfoURL() {
-		return "http://app.service.example/android/api/info.html";
+		return server("http://app.service.example/android/api/info.html");
 	}
 
 	public static String getMenuURL() {
-		return "http://app.service.example/android/api/menu.html";
+		return server("http://app.service.example/android/api/menu.html");
 	}
 
 	public static String getOsusumeURL() {
-		return "http://portal.service.example/api/leaflets.html";
+		return server("http://portal.service.example/api/leaflets.html");
 	}
 
 	public static String getUranaviURL() {
-		return "http://portal.service.example/api/portal.html";
+		return server("http://portal.service.example/api/portal.html");
 	}
 
 	public static String getADBannerURL() {
-		return "http://portal.service.example/adv/getAD.html";
+		return server("http://portal.service.example/adv/getAD.html");
 	}
 
 	public static String getTrackingURL() {
-		return "http://app.service.example/android/api/tracking.html";
+		return server("http://app.service.example/android/api/tracking.html");
 	}
 
 	public static String getStoreRedirectURL() {
-		return "http://portal.service.example/api/storeRedirect.html";
+		return server("http://portal.service.example/api/storeRedirect.html");
 	}
 
 	public static String getIDFAURL() {
-		return "http://app.service.example/android/api/idfaRegist.html";
+		return server("http://app.service.example/android/api/idfaRegist.html");
 	}
 
 	public static String getResultDownloadURL() {
-		return "http://app.service.example/android/api/recovery/";
+		return server("http://app.service.example/android/api/recovery/");
 	}
 }

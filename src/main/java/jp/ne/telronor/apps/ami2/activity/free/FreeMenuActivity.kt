@@ -53,7 +53,7 @@ class FreeMenuActivity : BillingBaseActivity(), CoroutineScope {
         viewModel = ViewModelProviders.of(this, factory).get(FreeMenuViewModel::class.java)
         binding.viewModel = viewModel
 
-        viewModel.isProcessing().observe(this, Observer { isProcessing ->
+        viewModel.isProcessing.observe(this, Observer { isProcessing ->
             binding.progressBar.visibility = if (isProcessing) View.VISIBLE else View.INVISIBLE
         })
 
@@ -65,7 +65,7 @@ class FreeMenuActivity : BillingBaseActivity(), CoroutineScope {
             MessageDialogFragment.newInstance(values.first, values.second).show(supportFragmentManager, "free_menu_message_dialog")
         })
 
-        viewModel.isAllReleased().observe(this, Observer { isAllReleased ->
+        viewModel.isAllReleased.observe(this, Observer { isAllReleased ->
             binding.buttonFreeOpen.also {
                 if (isAllReleased) {
                     it.isEnabled = false

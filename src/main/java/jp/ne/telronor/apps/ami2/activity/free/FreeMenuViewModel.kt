@@ -50,7 +50,7 @@ class FreeMenuViewModel(application: Application) : AndroidViewModel(application
     private fun loadMenu() {
         viewModelScope.launch(Dispatchers.IO) {
             setProgress(true)
-            val menuList: List<Menu> = repository.getAllMenu()
+            val menuList: List<Menu> = repository.allMenu
             _menuEntityList.postValue(menuList)
             setProgress(false)
         }
@@ -62,7 +62,7 @@ class FreeMenuViewModel(application: Application) : AndroidViewModel(application
             val finishedMessages: Array<out String> = app.resources.getStringArray(R.array.free_finished_messages)
 
             val openMenu: FreeMenuStatus? = repository.getNextOpenMenu()
-            val openedMenu: FreeMenuStatus = repository.getLastOpenedMenu()
+            val openedMenu: FreeMenuStatus = repository.getLastOpenedMenu() ?: return@launch
 
             // With no next menu and the last opened menu already read, every menu is finished, so
             // the final finished message is shown.

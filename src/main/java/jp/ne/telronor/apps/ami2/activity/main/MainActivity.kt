@@ -44,7 +44,7 @@ class MainActivity : AppCompatActivity(), MenuUpdateDialogFragment.Listener {
         Fabric.with(this, Answers())
 
         // Set before the observers attach; goNext clears it once the next screen has been started.
-        viewModel.progress = true
+        viewModel.setProgress(true)
         viewModel.isProcessing.observe(this, Observer { isProcessing ->
             if (isProcessing) {
                 binding.progressBar.visibility = View.VISIBLE
@@ -77,7 +77,7 @@ class MainActivity : AppCompatActivity(), MenuUpdateDialogFragment.Listener {
 
     private fun goNext() {
         // Every status other than Finish opens the tutorial first.
-        val intent = when (viewModel.getTutorialStatus()) {
+        val intent = when (viewModel.tutorialStatus) {
             D.TutorialStatus.Finish -> {
                 MenuListActivity.createIntent(this)
             }
@@ -86,7 +86,7 @@ class MainActivity : AppCompatActivity(), MenuUpdateDialogFragment.Listener {
             }
         }
         startActivity(intent)
-        viewModel.progress = false
+        viewModel.setProgress(false)
     }
 
     /**

@@ -129,7 +129,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
                     // id is non-null because infoId was checked above; a non-numeric id throws in
                     // toInt and ends in the toast.
-                    val notice = Notice(id!!, title, description)
+                    val notice = Notice(id!!, title!!, description!!)
                     repository.insertNotice(notice)
                 }
             } catch (e: Exception) {
@@ -161,7 +161,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     response.getValue(D.JsonInfo.AppInfo.key) as Map<String, String?>
                     )
             // Different menu update times mean the local menu is out of date, so false is posted.
-            if ((appInfo.getValue(D.JsonInfo.MenuLastUpdate.key)) != repository.appInfo.menuLastUpdate) {
+            if ((appInfo.getValue(D.JsonInfo.MenuLastUpdate.key)) != repository.appInfo?.menuLastUpdate) {
                 _isInitialized.postValue(false)
             } else {
                 _isInitialized.postValue(true)

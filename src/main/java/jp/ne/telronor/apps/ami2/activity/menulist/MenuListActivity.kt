@@ -148,7 +148,7 @@ class MenuListActivity :
 
         // INVISIBLE keeps the progress bar's layout space, so the screen does not shift when it
         // toggles.
-        viewModel.isProcessing().observe(this) { isProcessing ->
+        viewModel.isProcessing.observe(this) { isProcessing ->
             binding.progressBar.visibility = if (isProcessing) View.VISIBLE else View.INVISIBLE
         }
         viewModel.showMessage.observe(this) { message ->
@@ -216,7 +216,7 @@ class MenuListActivity :
                         freeButtonSwitcher(message, false)
                     }
                     // まだ未使用
-                    !freeMenuData.getFree01Status().isRead -> {
+                    !freeMenuData.free01Status.isRead -> {
                         val message = getString(R.string.free_menu_not_used)
                         freeButtonSwitcher(message, false)
                     }

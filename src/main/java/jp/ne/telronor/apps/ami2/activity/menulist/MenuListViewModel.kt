@@ -117,14 +117,14 @@ class MenuListViewModel(application: Application) : AndroidViewModel(application
         val app_name = app.getString(R.string.app_name)
         // Provider IDs 0 and 1 are fixed, and these notices are inserted only on the first login.
         val notice1 = Notice(
-            providerNoticeId = 0,
+            id = 0,
             title = "インストールありがとうございます。",
-            text = "「${app_name}」をご利用いただきまして、誠にありがとうございます。<br><br>新しい占いは、随時追加されていきますので、お楽しみに！<br><br>また、「ポイントについて」もあわせてご確認ください。<br><br>どうぞ「${app_name}」をご愛顧くださいますよう、よろしくお願い申し上げます。"
+            message = "「${app_name}」をご利用いただきまして、誠にありがとうございます。<br><br>新しい占いは、随時追加されていきますので、お楽しみに！<br><br>また、「ポイントについて」もあわせてご確認ください。<br><br>どうぞ「${app_name}」をご愛顧くださいますよう、よろしくお願い申し上げます。"
         )
         val notice2 = Notice(
-            providerNoticeId = 1,
+            id = 1,
             title = "ポイントについて",
-            text = "1ポイント＝1円として占いを購入することができます。現金との併用はできません。<br>（120円の占いを購入するには120ポイントが必要、100円分をポイント、20円分を現金という使い方はできません）<br><br><br>ポイントは下記の条件で付与されます。<br>・起動時（1日1回 5ポイント）<br>　通算10日ごとにポイントアップ<br>・無料メニューを占った時（初回のみ 10ポイント）<br>・有料メニュー購入時（価格の10％分）<br>・その他、イベントなど<br><br><br>※注意※<br>・アプリをアンインストールした場合、ポイントの復元はできません。<br>また、機種変更した場合にポイントの移行もできません。<br>・ポイント付与キャンペーンは予告無く終了する場合がございます。<br>予めご了承ください。"
+            message = "1ポイント＝1円として占いを購入することができます。現金との併用はできません。<br>（120円の占いを購入するには120ポイントが必要、100円分をポイント、20円分を現金という使い方はできません）<br><br><br>ポイントは下記の条件で付与されます。<br>・起動時（1日1回 5ポイント）<br>　通算10日ごとにポイントアップ<br>・無料メニューを占った時（初回のみ 10ポイント）<br>・有料メニュー購入時（価格の10％分）<br>・その他、イベントなど<br><br><br>※注意※<br>・アプリをアンインストールした場合、ポイントの復元はできません。<br>また、機種変更した場合にポイントの移行もできません。<br>・ポイント付与キャンペーンは予告無く終了する場合がございます。<br>予めご了承ください。"
         )
         repository.insertNotice(notice1)
         repository.insertNotice(notice2)
@@ -262,11 +262,11 @@ class MenuListViewModel(application: Application) : AndroidViewModel(application
         val hasUnreadNotice = repository.hasUnreadNotice()
 
         val data = InfoData(
-            infoMessage = infoMessage,
-            infoMessage2 = infoMessage2,
+            pointCampaignMessage = infoMessage,
+            nextUpdateInfoMessage = infoMessage2,
             hasUnreadNotice = hasUnreadNotice,
-            billingTo = billingTo,
-            totalPoint = totalPoint.toString() + "pt"
+            ownPointTitle = billingTo,
+            ownPointForDisplay = totalPoint.toString() + "pt"
         )
 
         _infoData.postValue(data)
@@ -306,8 +306,8 @@ class MenuListViewModel(application: Application) : AndroidViewModel(application
 
             val data = FreeMenuData(
                 remainingTime = time,
-                freeMenuStart = status,
-                freeMenuNext = nextFortuneTeller
+                free01Status = status,
+                nextOpenMenuStatus = nextFortuneTeller
             )
 
             _freeMenuData.postValue(data)
@@ -317,7 +317,7 @@ class MenuListViewModel(application: Application) : AndroidViewModel(application
     private fun loadMenu() {
         viewModelScope.launch(Dispatchers.IO) {
             setProgress(true)
-            val menuList = repository.getAllMenu()
+            val menuList = repository.allMenu
             _menuEntityList.postValue(menuList)
             setProgress(false)
         }

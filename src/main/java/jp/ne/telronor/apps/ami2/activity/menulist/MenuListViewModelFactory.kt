@@ -13,7 +13,7 @@ class MenuListViewModelFactory(
      * hold.
      */
     @Suppress("Unchecked_cast")
-    override fun <T: ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T: ViewModel> create(modelClass: Class<T>): T {
         // This also accepts a request for any supertype of MenuListViewModel.
         return if (modelClass.isAssignableFrom(MenuListViewModel::class.java)) {
             MenuListViewModel(application) as T

@@ -86,7 +86,7 @@ class NoticeActivity: AppCompatActivity(), CoroutineScope {
         super.onActivityResult(requestCode, resultCode, data)
         // The list is requested again after any returning activity, whatever the requestCode or
         // resultCode.
-        viewModel.getNoticeList_2()
+        viewModel.getNoticeList()
     }
 
     override fun onDestroy() {

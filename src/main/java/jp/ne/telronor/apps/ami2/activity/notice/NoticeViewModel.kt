@@ -49,7 +49,7 @@ class NoticeViewModel(application: Application) : AndroidViewModel(application) 
     fun getNoticeList(){
         // The repository query runs off the main thread, so the result is posted back.
         viewModelScope.launch(Dispatchers.IO) {
-            val list =  repository.getAllNotice()
+            val list =  repository.allNotice
             _noticeList.postValue(list)
         }
     }

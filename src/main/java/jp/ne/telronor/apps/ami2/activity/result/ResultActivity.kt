@@ -30,10 +30,10 @@ import jp.ne.telronor.apps.ami2.utils.S
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.HashMap
+import kotlin.jvm.internal.Ref
 
 class ResultActivity : BillingBaseActivity(), CommonDialogFragment.CallbackListener,
     CoroutineScope, NewAppDialogFragment.Listener {
@@ -43,10 +43,11 @@ class ResultActivity : BillingBaseActivity(), CommonDialogFragment.CallbackListe
         get() = job + Dispatchers.Main
 
     lateinit var binding: ActivityResultBinding
-    private lateinit var viewModel: ResultViewModel
-    private var resultData: ResultData? = null
+    internal lateinit var viewModel: ResultViewModel
+    internal var resultData: ResultData? = null
 
-    private val listener = ResultActivityListener(this)
+    internal val listener = ResultClickListener(this)
+    internal val TAG = LogTag
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,7 +63,7 @@ class ResultActivity : BillingBaseActivity(), CommonDialogFragment.CallbackListe
          */
         viewModel.apply {
             //Args ResultJson PurchaseOrderID
-            progress = true
+            setProgress(true)
             parseResultJson(intent)
 
             //処理中フラグを監視し、処理中ボタンの制御を行う
@@ -106,14 +107,7 @@ class ResultActivity : BillingBaseActivity(), CommonDialogFragment.CallbackListe
              * LiveData ResultData
              * 結果画面のデータを準備し、セットアップを開始する
              */
-            resultData.observe(this@ResultActivity, {
-                it?.let { data ->
-                    this@ResultActivity.resultData = data
-                    launch(Dispatchers.Main) {
-                        setupLayout(data)
-                    }
-                }
-            })
+            resultData.observe(this@ResultActivity, ResultDataObserver(this@ResultActivity))
         }
     }
 
@@ -121,7 +115,7 @@ class ResultActivity : BillingBaseActivity(), CommonDialogFragment.CallbackListe
      * 実際のレイアウト処理
      * @param data 結果画面表示に必要なデータ
      */
-    private suspend fun setupLayout(data: ResultData) {
+    internal suspend fun setupLayout(data: ResultData) {
         S.log(LogTag, "setupLayout Start.")
 
         //バックボタンのアクションを無効化
@@ -173,12 +167,7 @@ class ResultActivity : BillingBaseActivity(), CommonDialogFragment.CallbackListe
                     || layoutType == "22"
                     || layoutType == "23"
                 ) {
-                    CoroutineScope(coroutineContext).async(Dispatchers.IO) {
-                        val ps = CustomParser.parseSubtitle(this@ResultActivity, m, data)
-                        val view = Layout.createSubtitle(this@ResultActivity, ps)
-                        Layout.createSubtitleBody(this@ResultActivity, view, ps)
-                        view
-                    }.await()
+                    SetupLayoutLeadSubtitle(this@ResultActivity, m, Ref.ObjectRef<String>().apply { element = layoutType }, data).run()
                 } else {
                     viewModel.getSubtitle(this, data, m, listener)
                 }
@@ -206,24 +195,19 @@ class ResultActivity : BillingBaseActivity(), CommonDialogFragment.CallbackListe
         //おすすめ診断のメニュー選定と無料診断ルーレットのルーレット準備
         withContext(Dispatchers.IO) {
             //このメソッドで次のおすすめ診断、無料診断を設定
-            val module = CustomParser.parseResultLayout(this@ResultActivity, data)
-            S.log(LogTag, "setup Layout... module:${module}")
-            Layout.createResultLayout(this@ResultActivity, module)
+            loadMainMenu(this@ResultActivity, data)
         }
 
         //プレビュー時と履歴時はバナーを非表示
         if (data.isPreview || data.isHistory) {
-            viewModel.progress = false
+            viewModel.setProgress(false)
             S.log(LogTag, "setupLayout Complete. (no Banner)")
         } else {
             //バナーセットアップ
             BannerManager(this, Handler(), binding.containerBanner).setBanner("4")
             withContext(coroutineContext) {
                 //次のおすすめ、無料占い
-                val nextMenus = CustomParser.parseNextMenuLayout(this@ResultActivity, data)
-                S.log(LogTag, "setup NextMenus... $nextMenus")
-                Layout.createNextMenuLayout(this@ResultActivity, nextMenus)
-                S.log(LogTag, "setupLayout Complete.")
+                loadNextMenus(this@ResultActivity, data)
             }
         }
     }
@@ -301,6 +285,7 @@ class ResultActivity : BillingBaseActivity(), CommonDialogFragment.CallbackListe
 
         //広告追加
         v?.let {
+            binding.containerAds.removeAllViews()
             binding.containerAds.addView(it)
             binding.containerAds.visibility = View.VISIBLE
         }
@@ -341,7 +326,7 @@ class ResultActivity : BillingBaseActivity(), CommonDialogFragment.CallbackListe
      */
     override fun onNegativeButtonClicked() {
         //ダイアログをキャンセルした場合処理中ボタンOFF
-        viewModel.progress = false
+        viewModel.setProgress(false)
     }
 
     /**
@@ -375,7 +360,7 @@ class ResultActivity : BillingBaseActivity(), CommonDialogFragment.CallbackListe
         //決済履歴保存
         viewModel.savePaymentHistory(payment)
         //ダイアログのOKボタンはポイント決済を意味するので
-        viewModel.progress = false
+        viewModel.setProgress(false)
         //ポイント決済完了したら結果画面に戻る
         goResult(yyyyMMddHHmmss)
     }
@@ -469,7 +454,7 @@ class ResultActivity : BillingBaseActivity(), CommonDialogFragment.CallbackListe
             isFree.toString()
         )
         intent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-        viewModel.progress = false
+        viewModel.setProgress(false)
         startActivity(intent)
         finishAndRemoveTask()
     }
@@ -487,7 +472,7 @@ class ResultActivity : BillingBaseActivity(), CommonDialogFragment.CallbackListe
             Functions.tracking(this, map)
         }
 
-        viewModel.progress = false
+        viewModel.setProgress(false)
     }
 
     /**
@@ -509,7 +494,7 @@ class ResultActivity : BillingBaseActivity(), CommonDialogFragment.CallbackListe
         } catch (e: Exception) {
             S.log(LogTag, "StoreRedirectError:$e")
         }
-        viewModel.progress = false
+        viewModel.setProgress(false)
     }
 
     /**

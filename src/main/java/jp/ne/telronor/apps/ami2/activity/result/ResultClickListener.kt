@@ -41,11 +41,11 @@ class ResultClickListener(
                 }
                 R.id.button_free_open -> {
                     // Marks this purchase as not paid with points before the purchase flow starts.
-                    resultData.pointPay = false
+                    resultData.isPointPay = false
                     activity.startPurchaseFlow("menu_release")
                 }
                 R.id.button_result_pay, R.id.button_preview_pay -> {
-                    resultData.pointPay = false
+                    resultData.isPointPay = false
                     activity.startPurchaseFlow(resultData.menuId)
                 }
                 // The point check runs off the main thread inside a coroutine bound to the

@@ -13,7 +13,7 @@ data class ResultData(
     val menuId: String,
     val categoryId: Int,
     val controlMap: Map<String, String>,
-    val personMap: Map<String, Map<String, String>>,
+    val personMap: Map<String, Map<String, String>?>,
     val menuMap: Map<String, String>,
     val messageMap: Map<String, String>,
     val bodyList: List<Map<String, String>>,

@@ -107,8 +107,8 @@ class ResultViewModel(application: Application) : AndroidViewModel(application) 
             // 次のメニューが存在すればアラームのセットを行う
             val nextMenu = repository.getNextOpenMenu()
             // The next menu is handled only while its sortOrderId is an index below the size of
-            // D.Free.menuIdArray.
-            if ((nextMenu != null) && (nextMenu.sortOrderId < D.Free.menuIdArray.size)) {
+            // D.Free.getMenuIdArray().
+            if ((nextMenu != null) && (nextMenu.sortOrderId < D.Free.getMenuIdArray().size)) {
                 // 23時間後にセットする
                 val nextAlarmTime = serverTimeMillis + 82800000
 
@@ -361,7 +361,7 @@ class ResultViewModel(application: Application) : AndroidViewModel(application) 
     // 新アプリ誘導ダイアログ表示判定とダイアログ表示の値設定
     fun showNewAppDialogIfNeeded() {
         // Always ends with a posted (false, null) unless the checks pass and the server returns
-        // error "0". A null result or a null error value posts nothing.
+        // error "0".
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val newAppInfo = S.getNewAppInfo()
@@ -419,7 +419,7 @@ class ResultViewModel(application: Application) : AndroidViewModel(application) 
                             _isShowNewAppDialog.postValue(Pair(false, null))
                         }
                     }
-                }
+                } else _isShowNewAppDialog.postValue(Pair(false, null))
             }
             catch (e: Exception){
                 _isShowNewAppDialog.postValue(Pair(false, null))
@@ -584,13 +584,13 @@ class ResultViewModel(application: Application) : AndroidViewModel(application) 
 
             // プレビューの場合はタイトル部分とプレビューボタンのレイアウトを挿入
             if (data.isPreview) {
-                Layout.setPreviewTitleAndText(layoutMessage, title = subTitle, text = msg)
+                Layout.setPreviewTitleAndText(layoutMessage, title = subTitle, previewMessage = msg)
                 val payPrice = data.menuMap.getValue(D.JsonResult.PayPrice.key)
                 // In preview mode the listener must be non-null.
                 Layout.setupPreviewButtons(layoutMessage, payPrice, listener!!)
             } else {
                 // 閲覧モードの場合はプレビューレイアウトを非表示にする
-                Layout.setTitleAndText(layoutMessage, title = subTitle, text = msg)
+                Layout.setTitleAndText(layoutMessage, title = subTitle, message = msg)
                 layoutMessage.findViewById<View>(R.id.preview_layout)?.visibility = View.GONE
             }
 

@@ -17,6 +17,6 @@ suspend fun ResultActivity.loadMainMenu(activity: ResultActivity, data: ResultDa
 
     // Only attaching the view switches to the main thread.
     withContext(Dispatchers.Main) {
-        addMenuViewOnMain(activity, view)
+        SetupLayoutMenuView(activity, view).run()
     }
 }

@@ -62,7 +62,7 @@ class Repository(context: Context) {
     /**
      * DBから無料占い状況を取得
      */
-    fun getFreeMenuStatus(menuId: String): FreeMenuStatus {
+    fun getFreeMenuStatus(menuId: String): FreeMenuStatus? {
         return freeDao.getFreeMenuStatus(menuId)
     }
 
@@ -74,7 +74,7 @@ class Repository(context: Context) {
     }
 
     fun getFreeMenuStatusList(): List<FreeMenuStatus> {
-        return freeDao.freeMenuStatusList
+        return freeDao.getFreeMenuStatusList()
     }
 
     fun isOpened(menuId: String): Boolean {
@@ -84,15 +84,15 @@ class Repository(context: Context) {
         return freeDao.isRead(menuId)
     }
     fun getNextOpenMenu(): FreeMenuStatus? {
-        return freeDao.nextOpenMenu
+        return freeDao.getNextOpenMenu()
     }
 
     fun getLastOpenedMenu(): FreeMenuStatus? {
-        return freeDao.lastOpenedMenu
+        return freeDao.getLastOpenedMenu()
     }
 
     fun getLastOpenedAndReadMenu(): FreeMenuStatus? {
-        return freeDao.lastOpenedAndReadMenu
+        return freeDao.getLastOpenedAndReadMenu()
     }
 
     /**
@@ -111,7 +111,7 @@ class Repository(context: Context) {
         /**
          * アプリ情報を取得する
          */
-        get() = appDao.appInfo
+        get() = appDao.getAppInfo()
 
     /**
      * アプリ情報をDBに更新する
@@ -122,9 +122,9 @@ class Repository(context: Context) {
     }
 
     val allMenu: List<Menu>
-        get() = appDao.allMenu
+        get() = appDao.getAllMenu()
 
-    fun getMenu(menuId: String): Menu {
+    fun getMenu(menuId: String): Menu? {
         return appDao.getMenu(menuId)
     }
 
@@ -171,7 +171,7 @@ class Repository(context: Context) {
     }
 
     fun getOwnPoint(): Int {
-        return pointDao.ownPoint
+        return pointDao.getOwnPoint()
     }
 
     fun updateOwnPoint(ownPoint: Int) {
@@ -190,12 +190,12 @@ class Repository(context: Context) {
         pointDao.updatePointHistory(point, created)
     }
 
-    fun getNotice(id: String): Notice {
+    fun getNotice(id: String): Notice? {
         return noticeDao.getNotice(id)
     }
 
     val allNotice: List<Notice>
-        get() = noticeDao.allNotice
+        get() = noticeDao.getAllNotice()
 
     fun hasUnreadNotice(): Boolean {
         return noticeDao.hasUnread()
@@ -225,16 +225,16 @@ class Repository(context: Context) {
     }
 
     val allHistory: List<BrowsingHistroy>
-        get() = browsingHistroyDao.allHistory
+        get() = browsingHistroyDao.getAllHistory()
 
     fun existPaymentHistory(menuId:String): Boolean {
         return paymentDao.existPayment(menuId)
     }
 
     val allPaymentHistory: List<Payment>
-        get() = paymentDao.allPayment
+        get() = paymentDao.getAllPayment()
 
-    fun getPaymentHistory(menuId: String): Payment {
+    fun getPaymentHistory(menuId: String): Payment? {
         return paymentDao.getPayment(menuId)
     }
 
@@ -249,7 +249,7 @@ class Repository(context: Context) {
     /**
      * 各占い情報を取得
      */
-    suspend fun getInfo(): Map<String, Map<String, String>?>? {
+    suspend fun getInfo(): Map<String, Map<String, String>>? {
         // Network and parse errors alike come back as null, so callers cannot tell them apart.
         try {
             val response = serverApi.info()
@@ -281,7 +281,7 @@ class Repository(context: Context) {
      */
     suspend fun getNewAppInfo(newAppId: String, requestTag: String = "300"): Map<String, String>? {
         try {
-            val response = serverApi.getAd(newAppId = newAppId, requestTag = requestTag)
+            val response = serverApi.getAd(newAppId = newAppId, tag = requestTag)
             return UranaiAPI.convertFromADBannerJson(response)
         } catch (e: Exception) {
             return null
@@ -309,7 +309,7 @@ class Repository(context: Context) {
      */
     suspend fun getResultApi(params: Map<String, String>): String? {
         try {
-            return serverApi.result(params = params)
+            return serverApi.result(extraParams = params)
         } catch (e: Exception) {
             // This is the only API call here that logs its error before returning null.
             S.log("ServerApi", "getResultError: $e")
@@ -329,7 +329,7 @@ class Repository(context: Context) {
                         // Reached only when server time was obtained. The remaining time is
                         // measured against server time, not device time, so changing the device
                         // clock has no effect.
-                        val lastOpenedAndReadMenu = freeDao.lastOpenedAndReadMenu
+                        val lastOpenedAndReadMenu = freeDao.getLastOpenedAndReadMenu()
                         if (lastOpenedAndReadMenu != null) {
                             // 閲覧日時から23時間後が次回解放
                             lastOpenedAndReadMenu.readDate!! + 82800000L - it

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
+import androidx.room.PrimaryKey
 import jp.ne.telronor.apps.ami2.consts.D
 import jp.ne.telronor.apps.ami2.utils.S
 
@@ -12,11 +13,11 @@ import jp.ne.telronor.apps.ami2.utils.S
  */
 @Entity(
     tableName = "browsing_history",
-    primaryKeys = ["id"],
     indices = [Index("menu_id")]
 )
 data class BrowsingHistroy(
     /** ID */
+    @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "id")
     var id: Int,
     /** メニューID */

@@ -1,5 +1,7 @@
 package jp.ne.telronor.apps.ami2.database.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import jp.ne.telronor.apps.ami2.consts.D
 import jp.ne.telronor.apps.ami2.utils.S
 
@@ -7,7 +9,9 @@ import jp.ne.telronor.apps.ami2.utils.S
  * Timestamp defaults are computed separately at each construction, so they can differ; read_flg
  * starts unread (0).
  */
+@Entity(tableName = "notice")
 data class Notice(
+        @PrimaryKey
         var id: Int/*ID*/,
         val title: String/*タイトル*/,
         val message: String/*メッセージ*/,

@@ -1,13 +1,17 @@
 package jp.ne.telronor.apps.ami2.database.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import jp.ne.telronor.apps.ami2.consts.D
 import jp.ne.telronor.apps.ami2.utils.S
 
 /**
  * 有料項目
  */
+@Entity(tableName = "payment")
 data class Payment(
         // ID
+        @PrimaryKey(autoGenerate = true)
         var _id: Int,
         // ユーザID
         var mkbCode: String,

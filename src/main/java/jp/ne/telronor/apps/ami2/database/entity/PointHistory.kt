@@ -10,7 +10,7 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "point_histories")
 data class PointHistory (
     /** idのカラムプロパティ */
-    @PrimaryKey
+    @PrimaryKey(autoGenerate = true)
 
     /** id */
     @ColumnInfo(name = "id")

@@ -10,7 +10,7 @@ import jp.ne.telronor.apps.ami2.utils.S
 /**
  * 小見出しクラス
  */
-@Entity(tableName = "subtitles",
+@Entity(tableName = "subtitle",
     indices = [(Index("menu_id"))])
 /**
  * Rows are looked up by menu_id, so that column carries an index. Each timestamp default is
@@ -29,7 +29,7 @@ data class Subtitle (
     val menuId: String,
 
     /** No */
-    @ColumnInfo(name = "subNo")
+    @ColumnInfo(name = "sub_no")
     val subNo: Int,
 
     /** 小見出しタイトル */
@@ -45,11 +45,11 @@ data class Subtitle (
     val previewLayoutType: Int,
 
     /** 登録日 */
-    @ColumnInfo(name = "modified")
+    @ColumnInfo(name = "created")
     val created: String? = S.millisToStr(System.currentTimeMillis(), D.Date.yyyyMMdd_HHmmss).toString(),
 
     /** 更新日 */
-    @ColumnInfo(name = "created")
+    @ColumnInfo(name = "modified")
     val modified: String? = S.millisToStr(System.currentTimeMillis(), D.Date.yyyyMMdd_HHmmss).toString()
 
 )

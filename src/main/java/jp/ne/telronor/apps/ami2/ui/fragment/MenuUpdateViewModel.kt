@@ -67,7 +67,7 @@ class MenuUpdateViewModel(application: Application): AndroidViewModel(applicatio
 
             // API側のMenuLastUpdateとDB内のMenuLastUpdateが一致(更新いらない)の場合は何もせずに終了
             val control = menu.getValue(D.JsonMenu.Control.key)
-            val apMenuLastUpdate = repository.appInfo.menuLastUpdate
+            val apMenuLastUpdate = repository.appInfo?.menuLastUpdate
             val waMenuLastUpdate = control.getValue(D.JsonMenu.MenuLastUpdate.key)
             // When the stored and API timestamps match, nothing is parsed or written.
             if (waMenuLastUpdate == apMenuLastUpdate) {
@@ -158,7 +158,7 @@ class MenuUpdateViewModel(application: Application): AndroidViewModel(applicatio
                 repository.insertSubtitleList(waSubtitle)
 
                 // 情報を更新する
-                val appInfo = repository.appInfo
+                val appInfo = repository.appInfo!!
                 // This is stored only after both tables are rewritten.
                 appInfo.menuLastUpdate = waMenuLastUpdate // APIより取得したMenuとSubtitleの最終更新日を記録
                 repository.updateAppInfo(appInfo)

@@ -174,10 +174,10 @@ object Layout {
                     val dialog = RedirectPlayStoreDialogFragment.newInstance(
                         title = "限定無料メニュー",
                         message = "指定の【無料アプリ】をインストールすると、無料で占うことができるようになります。",
-                        actionName = "ストアへ",
-                        cancelName = "キャンセル",
+                        submitButtonTitlte = "ストアへ",
+                        cancelButtonTitle = "キャンセル",
                         type = RedirectPlayStoreDialogFragment.DialogType.AppInstall,
-                        appId = menuEntity.exclusiveUseAppId
+                        packageName = menuEntity.exclusiveUseAppId
                     )
                     dialog.show(
                         (context as FragmentActivity).supportFragmentManager,
@@ -196,10 +196,10 @@ object Layout {
                     val dialog = RedirectPlayStoreDialogFragment.newInstance(
                         title = "☆５でロック解除",
                         message = "レビューしていただくと、無料で占うことができるようになります。",
-                        actionName = "ストアへ",
-                        cancelName = "キャンセル",
+                        submitButtonTitlte = "ストアへ",
+                        cancelButtonTitle = "キャンセル",
                         type = RedirectPlayStoreDialogFragment.DialogType.AppReview,
-                        appId = null
+                        packageName = null
                     )
                     dialog.show(
                         (context as FragmentActivity).supportFragmentManager,

@@ -20,8 +20,8 @@ public class ExTextView extends AppCompatTextView {
 	/**
 	 * Unwrapped text; getText and length report this, not the filtered text with added newlines.
 	 */
-	private CharSequence mOrgText = "";
-	private BufferType mOrgBufferType = TextView.BufferType.NORMAL;
+	private CharSequence mOrgText;
+	private BufferType mOrgBufferType;
 
 	public ExTextView(Context context) {
 		super(context);

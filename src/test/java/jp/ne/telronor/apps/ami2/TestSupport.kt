@@ -1,6 +1,13 @@
 package jp.ne.telronor.apps.ami2
 
 import android.os.Looper
+import jp.ne.telronor.apps.ami2.data.repository.Repository
+import jp.ne.telronor.apps.ami2.database.AppDatabase
+import jp.ne.telronor.apps.ami2.database.BrowsingHistoryDatabase
+import jp.ne.telronor.apps.ami2.database.FreeMenuStatusDatabase
+import jp.ne.telronor.apps.ami2.database.NoticeDatabase
+import jp.ne.telronor.apps.ami2.database.PaymentDatabase
+import jp.ne.telronor.apps.ami2.database.PointDatabase
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
@@ -20,4 +27,11 @@ fun idleUntil(timeoutMillis: Long = 10_000, done: () -> Boolean): Boolean {
         if (System.currentTimeMillis() > end) return false
         Thread.sleep(20)
     }
+}
+
+/** Forgets the Room databases and Repository, static singletons that outlive Robolectric's per-test app data. */
+fun resetDatabases() {
+    listOf(AppDatabase::class.java, BrowsingHistoryDatabase::class.java, FreeMenuStatusDatabase::class.java,
+        NoticeDatabase::class.java, PaymentDatabase::class.java, PointDatabase::class.java, Repository::class.java)
+        .forEach { c -> c.declaredFields.single { it.type == c }.apply { isAccessible = true; set(null, null) } }
 }

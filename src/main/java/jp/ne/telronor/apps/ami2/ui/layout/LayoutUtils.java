@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Map;
 
@@ -179,13 +178,12 @@ public class LayoutUtils {
                 client.putParam("sex1", person1.getSex());
                 client.putParam("bt1", person1.getBloodPostCD());
 
-                // Names are sent UTF-8 URL-encoded. If one encoding throws, the names after it in
-                // this block are not sent, and the request still goes out.
+                // Names are put as typed; the form POST encodes them.
                 try {
-                    client.putParam("surname1", URLEncoder.encode(person1.getSurname(), "UTF-8"));
-                    client.putParam("givenname1", URLEncoder.encode(person1.getGivenname(), "UTF-8"));
-                    client.putParam("surnameKana1", URLEncoder.encode(person1.getSurnameKana(), "UTF-8"));
-                    client.putParam("givennameKana1", URLEncoder.encode(person1.getGivennameKana(), "UTF-8"));
+                    client.putParam("surname1", person1.getSurname());
+                    client.putParam("givenname1", person1.getGivenname());
+                    client.putParam("surnameKana1", person1.getSurnameKana());
+                    client.putParam("givennameKana1", person1.getGivennameKana());
 
                 } catch (Exception e) {
 
@@ -221,10 +219,10 @@ public class LayoutUtils {
                     client.putParam("bt2", person2.getBloodPostCD());
 
                     try {
-                        client.putParam("surname2", URLEncoder.encode(person2.getSurname(), "UTF-8"));
-                        client.putParam("givenname2", URLEncoder.encode(person2.getGivenname(), "UTF-8"));
-                        client.putParam("surnameKana2", URLEncoder.encode(person2.getSurnameKana(), "UTF-8"));
-                        client.putParam("givennameKana2", URLEncoder.encode(person2.getGivennameKana(), "UTF-8"));
+                        client.putParam("surname2", person2.getSurname());
+                        client.putParam("givenname2", person2.getGivenname());
+                        client.putParam("surnameKana2", person2.getSurnameKana());
+                        client.putParam("givennameKana2", person2.getGivennameKana());
 
                     } catch (Exception e) {
 

@@ -9,12 +9,24 @@ import jp.ne.telronor.apps.ami2.database.NoticeDatabase
 import jp.ne.telronor.apps.ami2.database.PaymentDatabase
 import jp.ne.telronor.apps.ami2.database.PointDatabase
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import server.StandInServer
 
 /** The stand-in server, started once per test JVM; `ami2.server` points the app at it. */
 object TestServer {
     val server: StandInServer by lazy {
         StandInServer.start().also { System.setProperty("ami2.server", it.url()) }
+    }
+}
+
+/**
+ * Before each test: the stand-in server runs before app code reads `ami2.server`, and the database singletons
+ * are forgotten so that each test starts from a fresh install.
+ */
+class TestEnvironment : TestEnvironmentLifecyclePlugin {
+    override fun onSetupApplicationState() {
+        TestServer.server
+        resetDatabases()
     }
 }
 

@@ -40,7 +40,7 @@ interface ApiService {
     @GET("result.html")
     suspend fun result(
             @QueryMap params: Map<String, String> = getDefaultParams(),
-            @QueryMap extraParams: Map<String, String>
+            @QueryMap(encoded = true) extraParams: Map<String, String>
     ): String
 
     @GET

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
@@ -63,6 +64,13 @@ class EditPersonActivityTest {
 
         val edit = Robolectric.buildActivity(EditPersonActivity::class.java, request.intent).setup().get()
         edit.findViewById<RadioButton>(R.id.radio_button_male).performClick()
+        edit.findViewById<View>(R.id.button_birthday).performClick()
+        idleUntil { edit.supportFragmentManager.findFragmentByTag("EditPersonActivity") != null }
+        val picker = (edit.supportFragmentManager.findFragmentByTag("EditPersonActivity") as DialogFragment).dialog!!
+        picker.findViewById<DatePicker>(R.id.date_picker).updateDate(1990, 4, 6)
+        picker.findViewById<View>(R.id.button_submit).performClick()
+        assertEquals("1990年 5月 6日", edit.findViewById<TextView>(R.id.button_birthday).text.toString())
+        idleUntil { edit.supportFragmentManager.findFragmentByTag("EditPersonActivity") == null }
         enterName(edit, "やまだ", "たろう")
         assertTrue(edit.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
@@ -71,5 +79,6 @@ class EditPersonActivityTest {
         shadowOf(input).receiveResult(request.intent, Activity.RESULT_OK, Intent())
         assertTrue(idleUntil { card.findViewById<TextView>(R.id.text_name).text.toString() == "やまだ たろう" })
         assertEquals("男性", card.findViewById<TextView>(R.id.text_sex).text.toString())
+        assertEquals("1990年05月06日", card.findViewById<TextView>(R.id.text_birthday).text.toString())
     }
 }

@@ -1,6 +1,7 @@
 package jp.ne.telronor.apps.ami2.activity
 
 import android.content.Intent
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
@@ -16,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -59,7 +61,10 @@ class ProfileActivityTest {
     fun menuUpdateRunsTheDialogAndToastsItsResult() {
         activity.findViewById<View>(R.id.button_menu_update).performClick()
         assertTrue(idleUntil { activity.supportFragmentManager.fragments.any { it is MenuUpdateDialogFragment } })
-        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() != null })
+        assertTrue(idleUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            ShadowToast.getTextOfLatestToast() != null
+        })
         assertEquals("メニューの更新が完了しました。", ShadowToast.getTextOfLatestToast())
         assertTrue(idleUntil { activity.supportFragmentManager.fragments.none { it is MenuUpdateDialogFragment } })
     }

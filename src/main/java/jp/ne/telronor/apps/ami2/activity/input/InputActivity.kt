@@ -338,12 +338,13 @@ class InputActivity : BillingBaseActivity(), CoroutineScope, CommonDialogFragmen
 	 */
 	override fun notConsumedItemProcessor(purchase: Purchase?) {
 		if (purchase != null) {
-			if (purchase.sku == menuData.menuId) {
+			if (purchase.sku == intent.getStringExtra(Args.MenuId.key)) {
 				val alert = AlertDialog.Builder(this)
 				alert.setMessage(getString(R.string.re_download))
 				alert.setPositiveButton(R.string.ok) { _, _ ->
 					this.inputData.isFree = false
 					this.inputData.isPointPay = false
+					this.inputData.isPreview = false
 					viewModel.setProgress(true)
 					// reDownload sends requestResultApi to onBillingSuccess instead of a new
 					// purchase flow.
@@ -361,7 +362,7 @@ class InputActivity : BillingBaseActivity(), CoroutineScope, CommonDialogFragmen
 				alert.show()
 			} else {
 				S.log("InputAcitivty", "NotConsumedSkuId:${purchase.sku}, " +
-						"MenuId:${menuData.menuId}")
+						"MenuId:${intent.getStringExtra(Args.MenuId.key)}")
 			}
 		}
 	}

@@ -10,8 +10,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
 import jp.ne.telronor.apps.ami2.R
 import jp.ne.telronor.apps.ami2.TestServer
+import jp.ne.telronor.apps.ami2.activity.payment_history.PaymentHistoryActivity
 import jp.ne.telronor.apps.ami2.activity.result.GoResultActivity
 import jp.ne.telronor.apps.ami2.consts.D
 import jp.ne.telronor.apps.ami2.data.Person
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Fills the menu tables from the stand-in server as MenuUpdateViewModel does. */
 internal fun fillMenus(app: Application) = runBlocking(Dispatchers.IO) {
@@ -93,9 +97,18 @@ class InputActivityTest {
         fillMenus(app)
     }
 
+    /** A client of the billing stand-in, whose owned purchases outlive each test. */
+    private val store = BillingClient.newBuilder(app).setListener { _, _ -> }.build().apply {
+        startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(responseCode: Int) {}
+            override fun onBillingServiceDisconnected() {}
+        })
+    }
+
     @After
     fun tearDown() {
         BillingClient.answerPaid = false
+        store.queryPurchases(BillingClient.SkuType.INAPP).purchasesList.forEach { store.consumeAsync(it.purchaseToken) { _, _ -> } }
     }
 
     private fun click(activity: InputActivity, id: Int) = activity.findViewById<View>(id).performClick()
@@ -166,6 +179,19 @@ class InputActivityTest {
     }
 
     @Test
+    fun serverErrorShowsItsCodeAndOpensNothing() {
+        savePerson(app, 0, "やまだ", "はなこ")
+        runBlocking(Dispatchers.IO) {
+            Repository.getInstance(app).insertMenuList(listOf(Menu(99, "gone01", "消えた占い", "", 21, 2, 1, 0, "", 0)))
+        }
+        val activity = openInput("gone01")
+        click(activity, R.id.button_free)
+        assertEquals(app.getString(R.string.message_api_result_error) + "\n\nエラーコード (101)",
+                dialogMessage(activity, "input_message_dialog"))
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
     fun unpaidStoreOpensNothing() {
         savePerson(app, 0, "やまだ", "はなこ")
         savePerson(app, 1, "さとう", "たろう")
@@ -190,6 +216,10 @@ class InputActivityTest {
         val orderId = startedResult(activity)!!.getStringExtra("PurchaseOrderId")!!
         assertTrue(orderId.startsWith("GPA."))
         assertEquals(before + orderId, paymentCodes("life01"))
+
+        val again = openInput("life01")
+        click(again, R.id.button_history2)
+        assertEquals(PaymentHistoryActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -209,6 +239,20 @@ class InputActivityTest {
         ((activity.supportFragmentManager.findFragmentByTag("point_pay") as DialogFragment).dialog as AlertDialog)
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals("true", startedResult(activity)!!.getStringExtra("IsPointPay"))
+        assertEquals(before.size + 1, paymentCodes("life01").size)
+    }
+
+    @Test
+    fun unconsumedPurchaseOffersRedownloadOfThePaidResult() {
+        savePerson(app, 0, "やまだ", "はなこ")
+        BillingClient.answerPaid = true
+        store.launchBillingFlow(null, BillingFlowParams.newBuilder().setSku("life01").setType(BillingClient.SkuType.INAPP).build())
+        BillingClient.answerPaid = false
+        val before = paymentCodes("life01")
+        val activity = openInput("life01")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val intent = startedResult(activity)!!
+        assertEquals("false", intent.getStringExtra("IsPreview"))
         assertEquals(before.size + 1, paymentCodes("life01").size)
     }
 }

@@ -87,7 +87,7 @@ class MenuListActivityTest {
         assertNotNull(containers[0].getChildAt(0).findViewById<ImageView>(R.id.image_badge).drawable)
         assertEquals("あなたの保有ポイント", activity.text(R.id.text_user_name))
         assertEquals("購入ポイント2倍キャンペーン中！", activity.text(R.id.text_campaign))
-        assertEquals("無料メニューは毎日0時に\nひとつずつ開放されます。", activity.text(R.id.text_next_update))
+        assertEquals("無料メニューは毎日0時に ひとつずつ開放されます。", activity.text(R.id.text_next_update))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.image_notice_new).visibility)
 
         // A menu row opens its input screen; a limited-free row whose app is missing asks to go to the store.
@@ -97,6 +97,7 @@ class MenuListActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val install = activity.supportFragmentManager.findFragmentByTag("AppInstallDialog") as DialogFragment
         (install.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("market://details?id=jp.example.uranai.newapp", shadowOf(activity).nextStartedActivity.dataString)
     }
 

@@ -13,6 +13,8 @@ import jp.ne.telronor.apps.ami2.data.repository.Repository
 import jp.ne.telronor.apps.ami2.database.entity.Payment
 import jp.ne.telronor.apps.ami2.idleUntil
 import jp.ne.telronor.apps.ami2.resetDatabases
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -31,8 +33,10 @@ class PaymentHistoryActivityTest {
     @Before
     fun setUp() {
         resetDatabases()
-        repository.insertPaymentHistory(Payment(0, "", "1", "GPA.1", "2024/01/02 03:04:05", "love01", "恋の行方", 300, "{\"r\":1}"))
-        repository.insertPaymentHistory(Payment(0, "", "1", "GPA.2", "2024/02/03 04:05:06", "work01", "仕事運", 300, "{\"r\":2}"))
+        runBlocking(Dispatchers.IO) {
+            repository.insertPaymentHistory(Payment(0, "", "1", "GPA.1", "2024/01/02 03:04:05", "love01", "恋の行方", 300, "{\"r\":1}"))
+            repository.insertPaymentHistory(Payment(0, "", "1", "GPA.2", "2024/02/03 04:05:06", "work01", "仕事運", 300, "{\"r\":2}"))
+        }
     }
 
     private fun open(): ListView {
@@ -43,7 +47,8 @@ class PaymentHistoryActivityTest {
     @Test
     fun listsStoredPurchasesAndReopensOne() {
         val list = open()
-        assertTrue(idleUntil { list.adapter.count == 2 })
+        assertTrue(idleUntil { list.count == 2 })
+        println("DBG count=${list.count} children=${list.childCount} w=${list.width}")
         val row = list.adapter.getView(1, null, list)
         assertEquals("仕事運", row.findViewById<TextView>(R.id.list_payment_title).text.toString())
         assertEquals("2024/02/03 04:05:06 id:GPA.2", row.findViewById<TextView>(R.id.list_payment_date).text.toString())
@@ -61,7 +66,7 @@ class PaymentHistoryActivityTest {
     @Test
     fun editModeDeletesAfterConfirm() {
         val list = open()
-        assertTrue(idleUntil { list.adapter.count == 2 })
+        assertTrue(idleUntil { list.count == 2 })
         val edit = list.rootView.findViewById<Button>(R.id.edit_button_remove)
         edit.performClick()
         assertEquals("完了", edit.text.toString())
@@ -69,11 +74,11 @@ class PaymentHistoryActivityTest {
         list.performItemClick(null, 0, 0)
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(idleUntil { list.adapter.count == 1 })
-        assertNull(repository.getPaymentHistory("GPA.1"))
+        assertTrue(idleUntil { list.count == 1 })
+        assertNull(runBlocking(Dispatchers.IO) { repository.getPaymentHistory("GPA.1") })
 
         val reopened = open()
-        assertTrue(idleUntil { reopened.adapter.count == 1 })
+        assertTrue(idleUntil { reopened.count == 1 })
         assertEquals("仕事運", (reopened.adapter.getItem(0) as BindData).menuText)
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.viewModelScope
+import com.android.billingclient.api.BillingClient
 import jp.ne.telronor.apps.ami2.R
 import jp.ne.telronor.apps.ami2.TestServer
 import jp.ne.telronor.apps.ami2.activity.free.FreeMenuActivity
@@ -36,6 +37,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,13 +61,18 @@ class ResultActivityTest {
         savePerson(app, 1, "さとう", "たろう")
     }
 
+    @After
+    fun tearDown() {
+        BillingClient.answerPaid = false
+    }
+
     private fun <T> io(block: Repository.() -> T): T = runBlocking(Dispatchers.IO) { repository.block() }
 
     /** The stand-in's result.html answer for [menuId], asked as InputViewModel asks it. */
-    private fun answer(menuId: String): String = io {
+    private fun answer(menuId: String): String = runBlocking(Dispatchers.IO) {
         val names = mapOf("surname1" to "やまだ", "givenname1" to "はなこ", "surname2" to "さとう", "givenname2" to "たろう")
             .mapValues { URLEncoder.encode(it.value, "UTF-8") }
-        runBlocking { getResultApi(names + mapOf("menu_id" to menuId, "sex1" to "f", "bymd1" to "19850203", "sex2" to "m", "bymd2" to "19840101")) }!!
+        repository.getResultApi(names + mapOf("menu_id" to menuId, "sex1" to "f", "bymd1" to "19850203", "sex2" to "m", "bymd2" to "19840101"))!!
     }
 
     private fun goIntent(json: String, preview: Boolean = false, free: Boolean = false) = GoResultActivity.createIntent(
@@ -164,6 +171,18 @@ class ResultActivityTest {
         assertTrue(idleUntil { board.findViewById<View>(R.id.image_stamp_1).visibility == View.VISIBLE })
         assertEquals((1..10).map { if (it <= 3) View.VISIBLE else View.INVISIBLE },
             (1..10).map { board.findViewById<View>(app.resources.getIdentifier("image_stamp_$it", "id", app.packageName)).visibility })
+    }
+
+    @Test
+    fun unlockAllOpensEveryFreeMenuAndKeepsOneAd() {
+        BillingClient.answerPaid = true
+        val result = openResult(goIntent(answer("free01"), free = true))
+        val board = result.binding.containerStampboard.getChildAt(0)
+        val open = board.findViewById<View>(R.id.button_free_open)
+        assertTrue(idleUntil { open.hasOnClickListeners() })
+        open.performClick()
+        assertTrue(idleUntil { io { getFreeMenuStatusList().all { it.isOpened } } && result.binding.containerStampboard.getChildAt(0) !== board })
+        assertEquals(1, result.binding.containerAds.childCount)
     }
 
     @Test
@@ -287,7 +306,10 @@ class ResultActivityTest {
     fun freeReadAndAlarmRule() {
         val vm = ResultViewModel(app)
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
-        fun read(menuId: String, categoryId: Int) = vm.updateFreeStatusAndFireLocalPushIfNeeded(data(menuId, categoryId, 0, free = true)).also { settle(vm) }
+        fun read(menuId: String, categoryId: Int) {
+            io { vm.updateFreeStatusAndFireLocalPushIfNeeded(data(menuId, categoryId, 0, free = true)) }
+            settle(vm)
+        }
 
         read("life01", 13)
         assertTrue(alarms.scheduledAlarms.isEmpty())

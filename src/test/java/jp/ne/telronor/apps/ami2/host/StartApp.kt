@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -52,6 +53,7 @@ class StartApp {
         screen(main, "menu update dialog finished")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val tutorial = follow()
+        println("toast: " + ShadowToast.getTextOfLatestToast())
 
         val pager = tutorial.findViewById<ViewPager>(R.id.tutorial_pager)
         for (page in 1 until pager.adapter!!.count) {

@@ -101,10 +101,7 @@ class PaymentHistoryActivity : AppCompatActivity(), CoroutineScope {
             // Cast to MutableList so a confirmed delete can later call removeAt on it.
             paymentList = Repository.getInstance(this@PaymentHistoryActivity).allPaymentHistory as MutableList<Payment>
 
-            withContext(Dispatchers.Main) {
-                setupNewAdapter()
-                adapter.notifyDataSetChanged()
-            }
+            setupNewAdapter()
         }
     }
     private fun setupNewAdapter() {

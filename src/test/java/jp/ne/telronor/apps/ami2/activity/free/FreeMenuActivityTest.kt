@@ -54,31 +54,20 @@ class FreeMenuActivityTest {
 
     @Test
     fun nextMenuOpensOnlyWhen23HoursHavePassedSinceTheLastRead() {
-        val t0 = System.currentTimeMillis()
         fillMenus(app)
-        System.err.println("T fill " + (System.currentTimeMillis()-t0))
         readFree01(app, 22)
-        System.err.println("T read " + (System.currentTimeMillis()-t0))
-        runBlocking(Dispatchers.IO) { Repository.getInstance(app).getRemainingTimeUntilNextRelease() }
-        System.err.println("T remain " + (System.currentTimeMillis()-t0))
         val early = start()
         val free = early.findViewById<LinearLayout>(R.id.container_free)
         val special = early.findViewById<LinearLayout>(R.id.container_special_amenity)
-        idleUntil { early.topMessage().isNotEmpty() }
-        System.err.println("T msg " + (System.currentTimeMillis()-t0))
-        idleUntil { free.childCount == 1 }
-        System.err.println("T row1 " + (System.currentTimeMillis()-t0))
         assertTrue(idleUntil { early.topMessage().isNotEmpty() && free.childCount == 10 && special.childCount == 1 })
         assertEquals("無料占い1日目を見ました。次の無料占いをお待ちください。", early.topMessage())
         assertFalse(opened("free02"))
 
-        System.err.println("T early " + (System.currentTimeMillis()-t0))
         readFree01(app, 24)
         val due = start()
         val row2 = { due.findViewById<LinearLayout>(R.id.container_free).getChildAt(1)?.findViewById<Button>(R.id.button_menu) }
         assertTrue(idleUntil { due.topMessage().isNotEmpty() && row2()?.isEnabled == true })
         assertEquals("無料占い2日目が届いています。さっそく占ってみましょう。", due.topMessage())
-        System.err.println("T due " + (System.currentTimeMillis()-t0))
         assertTrue(opened("free02"))
         assertFalse(opened("free03"))
     }

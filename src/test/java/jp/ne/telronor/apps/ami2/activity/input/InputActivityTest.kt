@@ -144,22 +144,20 @@ class InputActivityTest {
     }
 
     @Test
-    fun freeOpensFreeResult() {
-        savePerson(app, 0, "やまだ", "はなこ")
-        val activity = openInput("free01")
-        click(activity, R.id.button_free)
-        assertEquals("true", startedResult(activity)!!.getStringExtra("IsFree"))
-    }
-
-    @Test
-    fun previewOpensPreviewResult() {
+    fun freeAndPreviewOpenTheirResults() {
         savePerson(app, 0, "やまだ", "はなこ")
         savePerson(app, 1, "さとう", "たろう")
-        val activity = openInput("love01")
-        click(activity, R.id.button_preview)
-        val intent = startedResult(activity)!!
+        val free = openInput("free01")
+        click(free, R.id.button_free)
+        assertEquals("true", startedResult(free)!!.getStringExtra("IsFree"))
+        assertEquals("やまだ", TestServer.server.calls("result.html").last()["surname1"])
+
+        val paid = openInput("love01")
+        click(paid, R.id.button_preview)
+        val intent = startedResult(paid)!!
         assertEquals("true", intent.getStringExtra("IsPreview"))
         assertEquals("false", intent.getStringExtra("IsFree"))
+        assertEquals("たろう", TestServer.server.calls("result.html").last()["givenname2"])
     }
 
     @Test

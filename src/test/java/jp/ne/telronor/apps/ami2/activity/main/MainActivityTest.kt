@@ -13,12 +13,10 @@ import jp.ne.telronor.apps.ami2.consts.D
 import jp.ne.telronor.apps.ami2.data.repository.PrefRepository
 import jp.ne.telronor.apps.ami2.data.repository.Repository
 import jp.ne.telronor.apps.ami2.idleUntil
-import jp.ne.telronor.apps.ami2.resetDatabases
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,11 +35,6 @@ class MainActivityTest {
     private val server = TestServer.server
     private val serverMenuLastUpdate =
         File("stubs/server/data.txt").readLines().first { it.startsWith("menu_last_update=") }.substringAfter('=')
-
-    @Before
-    fun setUp() {
-        resetDatabases()
-    }
 
     /** Starts the app as the launcher does. */
     private fun launch(): MainActivity {

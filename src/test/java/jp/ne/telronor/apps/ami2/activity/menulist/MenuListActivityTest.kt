@@ -45,10 +45,10 @@ fun fillMenus(app: Application) {
     assertTrue(idleUntil { update.progressMessage.value == "メニューの更新が完了しました。" })
 }
 
-/** Marks free01 read [hoursAgo] hours ago (null: leaves it unread as the asset has it). */
-fun readFree01(app: Application, hoursAgo: Long?) = runBlocking(Dispatchers.IO) {
+/** Marks free01 (opened, unread in the asset) read [hoursAgo] hours ago. */
+fun readFree01(app: Application, hoursAgo: Long) = runBlocking(Dispatchers.IO) {
     val repo = Repository.getInstance(app)
-    if (hoursAgo != null) repo.updateMenuStatus(repo.getFreeMenuStatus("free01")!!.apply {
+    repo.updateMenuStatus(repo.getFreeMenuStatus("free01")!!.apply {
         isRead = true; readDate = System.currentTimeMillis() - hoursAgo * 3_600_000L
     })
 }
@@ -68,10 +68,6 @@ class MenuListActivityTest {
         Robolectric.buildActivity(MenuListActivity::class.java, MenuListActivity.createIntent(app)).setup()
 
     private fun MenuListActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun MenuListActivity.dialogMessage() =
-        ((supportFragmentManager.findFragmentByTag(dialogTag) as DialogFragment).dialog as AlertDialog)
-            .findViewById<TextView>(android.R.id.message)!!.text.toString()
 
     @Test
     fun showsMenusInTheirContainersWithBalanceAndCampaign() {
@@ -105,7 +101,8 @@ class MenuListActivityTest {
     fun loginBonusRules() {
         val first = start().get()
         assertTrue(idleUntil { first.supportFragmentManager.findFragmentByTag(dialogTag) != null })
-        assertTrue(first.dialogMessage().startsWith("「占いアミ」へようこそ！"))
+        val dialog = (first.supportFragmentManager.findFragmentByTag(dialogTag) as DialogFragment).dialog as AlertDialog
+        assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.startsWith("「占いアミ」へようこそ！"))
         val repo = Repository.getInstance(app)
         assertEquals(100, runBlocking(Dispatchers.IO) { repo.getOwnPoint() })
         assertEquals(2, runBlocking(Dispatchers.IO) { repo.allNotice.size })
@@ -138,8 +135,7 @@ class MenuListActivityTest {
     @Test
     fun freeButtonShowsNotUsedCountdownOrUpdated() {
         fun state(hoursAgo: Long?): Triple<String, Int, String> {
-            resetDatabases()
-            readFree01(app, hoursAgo)
+            hoursAgo?.let { readFree01(app, it) }
             val controller = start()
             val a = controller.get()
             idleUntil { a.text(R.id.text_free_message).isNotEmpty() || a.text(R.id.text_countdown).isNotEmpty() }

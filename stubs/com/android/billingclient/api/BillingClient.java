@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,6 +116,8 @@ public class BillingClient {
                 }
             }
             if (!answerPaid) {
+                // The store's own sheet tells the user the payment failed.
+                Toast.makeText(activity, "お支払いを完了できませんでした。", Toast.LENGTH_SHORT).show();
                 return deliverPurchases(BillingResponse.ERROR, null);
             }
             purchase = newPurchase(params.getSku());

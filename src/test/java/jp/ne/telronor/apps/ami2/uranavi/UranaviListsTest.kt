@@ -71,6 +71,8 @@ class UranaviListsTest {
         assertEquals(listOf("おすすめ", "新着"), (0 until area.childCount).map { title(area, it) })
         val rows = sheet(area, 0)
         assertEquals("二人の恋の行方", rows.getChildAt(1).findViewById<TextView>(R.id.text1).text.toString())
+        val banner = activity.findViewById<LinearLayout>(R.id.banner_top)
+        assertTrue(idleUntil { banner.findViewById<ImageView>(R.id.image_banner)?.drawable != null })
 
         rows.getChildAt(1).findViewById<View>(R.id.button_uranavi_app).performClick()
         val own = shadowOf(activity).nextStartedActivity

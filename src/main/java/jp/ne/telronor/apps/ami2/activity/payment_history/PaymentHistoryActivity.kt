@@ -101,7 +101,10 @@ class PaymentHistoryActivity : AppCompatActivity(), CoroutineScope {
             // Cast to MutableList so a confirmed delete can later call removeAt on it.
             paymentList = Repository.getInstance(this@PaymentHistoryActivity).allPaymentHistory as MutableList<Payment>
 
-            setupNewAdapter()
+            withContext(Dispatchers.Main) {
+                setupNewAdapter()
+                adapter.notifyDataSetChanged()
+            }
         }
     }
     private fun setupNewAdapter() {

@@ -8,12 +8,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.android.billingclient.api.BillingClient
 import jp.ne.telronor.apps.ami2.R
-import jp.ne.telronor.apps.ami2.TestServer
 import jp.ne.telronor.apps.ami2.activity.menulist.fillMenus
 import jp.ne.telronor.apps.ami2.activity.menulist.readFree01
 import jp.ne.telronor.apps.ami2.data.repository.Repository
 import jp.ne.telronor.apps.ami2.idleUntil
-import jp.ne.telronor.apps.ami2.resetDatabases
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -21,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,12 +29,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class FreeMenuActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        TestServer.server
-        resetDatabases()
-    }
 
     @After
     fun tearDown() {

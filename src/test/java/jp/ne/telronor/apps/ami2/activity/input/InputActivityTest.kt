@@ -37,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowDialog
 
 /** Fills the menu tables from the stand-in server as MenuUpdateViewModel does. */
@@ -190,7 +191,7 @@ class InputActivityTest {
     }
 
     @Test
-    fun unpaidStoreOpensNothing() {
+    fun unpaidStoreShowsFailureAndOpensNothing() {
         savePerson(app, 0, "やまだ", "はなこ")
         savePerson(app, 1, "さとう", "たろう")
         val before = paymentCodes("love01")
@@ -200,6 +201,7 @@ class InputActivityTest {
         assertTrue(idleUntil { TestServer.server.calls("result.html").size > calls })
         assertTrue(idleUntil { activity.viewModel.isProcessing.value == false })
         assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals("お支払いを完了できませんでした。", ShadowToast.getTextOfLatestToast())
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.progress_bar).visibility)
         assertEquals(before, paymentCodes("love01"))
     }

@@ -21,7 +21,6 @@ import jp.ne.telronor.apps.ami2.consts.D
 import jp.ne.telronor.apps.ami2.data.preference.Preference
 import jp.ne.telronor.apps.ami2.data.repository.Repository
 import jp.ne.telronor.apps.ami2.idleUntil
-import jp.ne.telronor.apps.ami2.resetDatabases
 import jp.ne.telronor.apps.ami2.ui.fragment.MenuUpdateViewModel
 import jp.ne.telronor.apps.ami2.uranavi.OsusumeView
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +29,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,12 +55,6 @@ fun readFree01(app: Application, hoursAgo: Long) = runBlocking(Dispatchers.IO) {
 class MenuListActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val dialogTag = "menulist_message_dialog"
-
-    @Before
-    fun setUp() {
-        TestServer.server
-        resetDatabases()
-    }
 
     private fun start(): ActivityController<MenuListActivity> =
         Robolectric.buildActivity(MenuListActivity::class.java, MenuListActivity.createIntent(app)).setup()

@@ -48,7 +48,6 @@ class PaymentHistoryActivityTest {
     fun listsStoredPurchasesAndReopensOne() {
         val list = open()
         assertTrue(idleUntil { list.count == 2 })
-        println("DBG count=${list.count} children=${list.childCount} w=${list.width}")
         val row = list.adapter.getView(1, null, list)
         assertEquals("仕事運", row.findViewById<TextView>(R.id.list_payment_title).text.toString())
         assertEquals("2024/02/03 04:05:06 id:GPA.2", row.findViewById<TextView>(R.id.list_payment_date).text.toString())

@@ -6,16 +6,13 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import jp.ne.telronor.apps.ami2.R
-import jp.ne.telronor.apps.ami2.TestServer
 import jp.ne.telronor.apps.ami2.activity.tutorial.TutorialPagerActivity
 import jp.ne.telronor.apps.ami2.consts.D
 import jp.ne.telronor.apps.ami2.data.repository.PrefRepository
 import jp.ne.telronor.apps.ami2.idleUntil
-import jp.ne.telronor.apps.ami2.resetDatabases
 import jp.ne.telronor.apps.ami2.ui.fragment.MenuUpdateDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import java.time.Duration
 import org.junit.runner.RunWith
@@ -27,12 +24,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ProfileActivityTest {
     private val activity by lazy { Robolectric.buildActivity(ProfileActivity::class.java).setup().get() }
-
-    @Before
-    fun setUp() {
-        TestServer.server
-        resetDatabases()
-    }
 
     private fun click(id: Int): Intent {
         activity.findViewById<View>(id).performClick()

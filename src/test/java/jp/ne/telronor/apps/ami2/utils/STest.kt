@@ -2,7 +2,6 @@ package jp.ne.telronor.apps.ami2.utils
 
 import android.content.Context
 import jp.ne.telronor.apps.ami2.R
-import jp.ne.telronor.apps.ami2.TestServer
 import jp.ne.telronor.apps.ami2.data.repository.Repository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -19,7 +18,6 @@ class STest {
 
     @Test
     fun serverTimeIsParsedFromCurrentTime() {
-        TestServer.server
         val millis = runBlocking { Repository.getInstance(context).getServerTimeMillis() }!!
         assertTrue(Math.abs(System.currentTimeMillis() - millis) < 60_000)
         val expected = Calendar.getInstance().apply { clear(); set(2024, Calendar.MAY, 1, 12, 34, 56) }.timeInMillis

@@ -27,7 +27,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Fills the menu tables from the stand-in server as MenuUpdateViewModel does. */
 internal fun fillMenus(app: Application) = runBlocking(Dispatchers.IO) {
-    TestServer.server
     val repository = Repository.getInstance(app)
     val (menu, subtitle) = repository.getMenuApi()
     val menus = ArrayList<Menu>()

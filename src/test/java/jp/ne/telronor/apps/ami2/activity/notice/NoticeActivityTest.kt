@@ -8,7 +8,6 @@ import jp.ne.telronor.apps.ami2.R
 import jp.ne.telronor.apps.ami2.data.repository.Repository
 import jp.ne.telronor.apps.ami2.database.entity.Notice
 import jp.ne.telronor.apps.ami2.idleUntil
-import jp.ne.telronor.apps.ami2.resetDatabases
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -26,7 +25,6 @@ class NoticeActivityTest {
 
     @Test
     fun tapMarksReadOpensDetailAndClearsMark() {
-        resetDatabases()
         val repository = Repository.getInstance(RuntimeEnvironment.getApplication())
         runBlocking(Dispatchers.IO) { repository.insertNotice(Notice(7, "お知らせ題", "本文<b>です</b>")) }
         val controller = Robolectric.buildActivity(NoticeActivity::class.java).setup()

@@ -12,7 +12,6 @@ import jp.ne.telronor.apps.ami2.activity.result.ResultActivity
 import jp.ne.telronor.apps.ami2.data.repository.Repository
 import jp.ne.telronor.apps.ami2.database.entity.Payment
 import jp.ne.telronor.apps.ami2.idleUntil
-import jp.ne.telronor.apps.ami2.resetDatabases
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -32,7 +31,6 @@ class PaymentHistoryActivityTest {
 
     @Before
     fun setUp() {
-        resetDatabases()
         runBlocking(Dispatchers.IO) {
             repository.insertPaymentHistory(Payment(0, "", "1", "GPA.1", "2024/01/02 03:04:05", "love01", "恋の行方", 300, "{\"r\":1}"))
             repository.insertPaymentHistory(Payment(0, "", "1", "GPA.2", "2024/02/03 04:05:06", "work01", "仕事運", 300, "{\"r\":2}"))

@@ -26,7 +26,6 @@ import jp.ne.telronor.apps.ami2.data.preference.Preference
 import jp.ne.telronor.apps.ami2.data.repository.Repository
 import jp.ne.telronor.apps.ami2.database.entity.PointHistory
 import jp.ne.telronor.apps.ami2.idleUntil
-import jp.ne.telronor.apps.ami2.resetDatabases
 import jp.ne.telronor.apps.ami2.utils.S
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.job
@@ -55,7 +54,6 @@ class ResultActivityTest {
 
     @Before
     fun setUp() {
-        resetDatabases()
         fillMenus(app)
         savePerson(app, 0, "やまだ", "はなこ")
         savePerson(app, 1, "さとう", "たろう")

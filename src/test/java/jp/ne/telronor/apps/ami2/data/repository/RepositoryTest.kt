@@ -1,6 +1,5 @@
 package jp.ne.telronor.apps.ami2.data.repository
 
-import jp.ne.telronor.apps.ami2.TestServer
 import jp.ne.telronor.apps.ami2.consts.D
 import jp.ne.telronor.apps.ami2.database.entity.BrowsingHistroy
 import jp.ne.telronor.apps.ami2.database.entity.Menu
@@ -8,14 +7,12 @@ import jp.ne.telronor.apps.ami2.database.entity.Notice
 import jp.ne.telronor.apps.ami2.database.entity.Payment
 import jp.ne.telronor.apps.ami2.database.entity.PointHistory
 import jp.ne.telronor.apps.ami2.database.entity.Subtitle
-import jp.ne.telronor.apps.ami2.resetDatabases
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,13 +25,8 @@ class RepositoryTest {
 
     @Before
     fun setUp() {
-        TestServer.server
-        resetDatabases()
         repo = Repository.getInstance(RuntimeEnvironment.getApplication())
     }
-
-    @After
-    fun tearDown() = resetDatabases()
 
     /** Room refuses the main thread, which is the test's thread under Robolectric. */
     private fun io(block: () -> Unit) = runBlocking(Dispatchers.IO) { block() }

@@ -12,7 +12,6 @@ import jp.ne.telronor.apps.ami2.TestServer
 import jp.ne.telronor.apps.ami2.consts.D
 import jp.ne.telronor.apps.ami2.data.repository.Repository
 import jp.ne.telronor.apps.ami2.idleUntil
-import jp.ne.telronor.apps.ami2.resetDatabases
 import jp.ne.telronor.apps.ami2.utils.Functions
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -32,7 +31,7 @@ class StoreDialogsTest {
         override fun onTransitionedToAppStore(title: String, message: String) { calls += title }
     }
 
-    private val server = TestServer.server.also { resetDatabases() }
+    private val server = TestServer.server
     private val host = Robolectric.buildActivity(Host::class.java).setup().get()
 
     @Test

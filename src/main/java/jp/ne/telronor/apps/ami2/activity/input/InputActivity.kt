@@ -248,14 +248,14 @@ class InputActivity : BillingBaseActivity(), CoroutineScope, CommonDialogFragmen
 			} else if (inputData.isPreview) {
 				goResult(null)
 			} else if (inputData.isPointPay) {
-				// Point payment and re-download reuse onBillingSuccess with no Purchase, so
-				// nothing is consumed and orderId stays null.
+				// Point payment reuses onBillingSuccess with no Purchase, so nothing is consumed
+				// and orderId stays null.
 				onBillingSuccess(null)
 				sendFirebase("begin_checkout")
 			} else {
 				// 再ダウンロードの場合
 				if (inputData.reDownload) {
-					onBillingSuccess(null)
+					onBillingSuccess(inputData.notComsumedPurchase)
 				} else {
 					startPurchaseFlow(this@InputActivity.inputData.menuId)
 				}

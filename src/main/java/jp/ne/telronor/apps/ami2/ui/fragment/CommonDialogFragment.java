@@ -66,6 +66,13 @@ public class CommonDialogFragment extends DialogFragment {
         return builder.create();
     }
 
+    /** Back or a tap outside answers as Cancel, so the host's processing state is cleared. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+    }
+
     public interface CallbackListener {
         void onPositiveButtonClicked();
 

@@ -233,6 +233,10 @@ class InputActivityTest {
         idleUntil { activity.viewModel.isProcessing.value == false }
         click(activity, R.id.button_point_pay)
         assertEquals(app.getString(R.string.point_pay_pl, 400, "人生の転機", 400), dialogMessage(activity, "point_pay"))
+        (activity.supportFragmentManager.findFragmentByTag("point_pay") as DialogFragment).dialog!!.cancel()
+        assertTrue(idleUntil { activity.viewModel.isProcessing.value == false })
+        click(activity, R.id.button_point_pay)
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("point_pay")?.isAdded == true }
         val before = paymentCodes("life01")
         ((activity.supportFragmentManager.findFragmentByTag("point_pay") as DialogFragment).dialog as AlertDialog)
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -251,6 +255,8 @@ class InputActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val intent = startedResult(activity)!!
         assertEquals("false", intent.getStringExtra("IsPreview"))
+        assertTrue(intent.getStringExtra("PurchaseOrderId")!!.startsWith("GPA."))
         assertEquals(before.size + 1, paymentCodes("life01").size)
+        assertTrue(store.queryPurchases(BillingClient.SkuType.INAPP).purchasesList.isEmpty())
     }
 }

@@ -1,6 +1,7 @@
 package jp.ne.telronor.apps.ami2
 
 import android.os.Looper
+import com.android.billingclient.api.BillingClient
 import jp.ne.telronor.apps.ami2.data.repository.Repository
 import jp.ne.telronor.apps.ami2.database.AppDatabase
 import jp.ne.telronor.apps.ami2.database.BrowsingHistoryDatabase
@@ -26,7 +27,22 @@ object TestServer {
 class TestEnvironment : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         TestServer.server
+        awaitIdleWorkers()
         resetDatabases()
+        resetStore()
+    }
+
+    /** Lets IO work a previous test left running finish, so it cannot reopen that test's databases after the reset. */
+    private fun awaitIdleWorkers() {
+        val end = System.currentTimeMillis() + 5_000
+        var quiet = 0
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            val busy = Thread.getAllStackTraces().keys.any {
+                it.name.startsWith("DefaultDispatcher-worker") && it.state == Thread.State.RUNNABLE
+            }
+            quiet = if (busy) 0 else quiet + 1
+            Thread.sleep(20)
+        }
     }
 }
 
@@ -39,6 +55,12 @@ fun idleUntil(timeoutMillis: Long = 10_000, done: () -> Boolean): Boolean {
         if (System.currentTimeMillis() > end) return false
         Thread.sleep(20)
     }
+}
+
+/** Empties the billing stand-in's owned purchases, which outlive each test, and sets it back to unpaid. */
+fun resetStore() {
+    BillingClient.answerPaid = false
+    (BillingClient::class.java.getDeclaredField("sOwned").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 }
 
 /** Forgets the Room databases and Repository, static singletons that outlive Robolectric's per-test app data. */

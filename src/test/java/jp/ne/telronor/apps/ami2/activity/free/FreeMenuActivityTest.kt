@@ -14,7 +14,6 @@ import jp.ne.telronor.apps.ami2.data.repository.Repository
 import jp.ne.telronor.apps.ami2.idleUntil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,11 +28,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class FreeMenuActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-
-    @After
-    fun tearDown() {
-        BillingClient.answerPaid = false
-    }
 
     private fun start() =
         Robolectric.buildActivity(FreeMenuActivity::class.java, FreeMenuActivity.createIntent(app, 1)).setup().get()

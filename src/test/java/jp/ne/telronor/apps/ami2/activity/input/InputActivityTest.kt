@@ -25,7 +25,6 @@ import jp.ne.telronor.apps.ami2.database.entity.Subtitle
 import jp.ne.telronor.apps.ami2.idleUntil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -96,18 +95,12 @@ class InputActivityTest {
         fillMenus(app)
     }
 
-    /** A client of the billing stand-in, whose owned purchases outlive each test. */
+    /** A client of the billing stand-in. */
     private val store = BillingClient.newBuilder(app).setListener { _, _ -> }.build().apply {
         startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(responseCode: Int) {}
             override fun onBillingServiceDisconnected() {}
         })
-    }
-
-    @After
-    fun tearDown() {
-        BillingClient.answerPaid = false
-        store.queryPurchases(BillingClient.SkuType.INAPP).purchasesList.forEach { store.consumeAsync(it.purchaseToken) { _, _ -> } }
     }
 
     private fun click(activity: InputActivity, id: Int) = activity.findViewById<View>(id).performClick()

@@ -36,7 +36,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,11 +56,6 @@ class ResultActivityTest {
         fillMenus(app)
         savePerson(app, 0, "やまだ", "はなこ")
         savePerson(app, 1, "さとう", "たろう")
-    }
-
-    @After
-    fun tearDown() {
-        BillingClient.answerPaid = false
     }
 
     private fun <T> io(block: Repository.() -> T): T = runBlocking(Dispatchers.IO) { repository.block() }

@@ -43,7 +43,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 決済履歴を保存する（purchase が null ならポイント決済・再ダウンロード）
+     * 決済履歴を保存する（purchase が null ならポイント決済）
      */
     protected void saveOnBillingResult(final Context context, Purchase purchase, TableMenu menu, String resultJson) {
         long timestamp = System.currentTimeMillis();

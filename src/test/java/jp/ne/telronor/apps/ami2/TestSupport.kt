@@ -9,6 +9,9 @@ import jp.ne.telronor.apps.ami2.database.FreeMenuStatusDatabase
 import jp.ne.telronor.apps.ami2.database.NoticeDatabase
 import jp.ne.telronor.apps.ami2.database.PaymentDatabase
 import jp.ne.telronor.apps.ami2.database.PointDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import server.StandInServer
@@ -62,6 +65,10 @@ fun resetStore() {
     BillingClient.answerPaid = false
     (BillingClient::class.java.getDeclaredField("sOwned").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 }
+
+/** Runs [block] on the app's Repository on an IO thread: Room refuses the main thread, which is the test's own. */
+fun <T> onRepository(block: Repository.() -> T): T =
+    runBlocking(Dispatchers.IO) { Repository.getInstance(RuntimeEnvironment.getApplication()).block() }
 
 /** Forgets the Room databases and Repository, static singletons that outlive Robolectric's per-test app data. */
 fun resetDatabases() {

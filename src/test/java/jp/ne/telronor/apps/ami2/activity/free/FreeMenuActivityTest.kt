@@ -8,12 +8,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.android.billingclient.api.BillingClient
 import jp.ne.telronor.apps.ami2.R
+import jp.ne.telronor.apps.ami2.onRepository
 import jp.ne.telronor.apps.ami2.activity.menulist.fillMenus
 import jp.ne.telronor.apps.ami2.activity.menulist.readFree01
-import jp.ne.telronor.apps.ami2.data.repository.Repository
 import jp.ne.telronor.apps.ami2.idleUntil
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,7 +31,7 @@ class FreeMenuActivityTest {
         Robolectric.buildActivity(FreeMenuActivity::class.java, FreeMenuActivity.createIntent(app, 1)).setup().get()
 
     private fun opened(menuId: String) =
-        runBlocking(Dispatchers.IO) { Repository.getInstance(app).getFreeMenuStatus(menuId)!!.isOpened }
+        onRepository { getFreeMenuStatus(menuId)!!.isOpened }
 
     private fun FreeMenuActivity.topMessage() = findViewById<TextView>(R.id.text_top_message).text.toString()
 

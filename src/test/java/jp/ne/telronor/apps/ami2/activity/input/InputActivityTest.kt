@@ -13,6 +13,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import jp.ne.telronor.apps.ami2.R
+import jp.ne.telronor.apps.ami2.onRepository
 import jp.ne.telronor.apps.ami2.TestServer
 import jp.ne.telronor.apps.ami2.activity.payment_history.PaymentHistoryActivity
 import jp.ne.telronor.apps.ami2.activity.result.GoResultActivity
@@ -117,7 +118,7 @@ class InputActivityTest {
         Repository.getInstance(app).allPaymentHistory.filter { it.menuId == menuId }.map { it.mkbCode }
     }
 
-    private fun setPoints(points: Int) = runBlocking(Dispatchers.IO) { Repository.getInstance(app).updateOwnPoint(points) }
+    private fun setPoints(points: Int) = onRepository { updateOwnPoint(points) }
 
     @Test
     fun showsMenuSubtitlesAndBothPersons() {

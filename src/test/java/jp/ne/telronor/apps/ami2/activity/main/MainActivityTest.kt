@@ -11,8 +11,8 @@ import jp.ne.telronor.apps.ami2.activity.menulist.MenuListActivity
 import jp.ne.telronor.apps.ami2.activity.tutorial.TutorialPagerActivity
 import jp.ne.telronor.apps.ami2.consts.D
 import jp.ne.telronor.apps.ami2.data.repository.PrefRepository
-import jp.ne.telronor.apps.ami2.data.repository.Repository
 import jp.ne.telronor.apps.ami2.idleUntil
+import jp.ne.telronor.apps.ami2.onRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.time.Duration
 
@@ -45,10 +43,8 @@ class MainActivityTest {
 
     private fun nextStarted() = shadowOf(app).nextStartedActivity
 
-    /** Room refuses the main thread, which is the test's thread under Robolectric. */
-    private fun <T> io(block: Repository.() -> T) = runBlocking(Dispatchers.IO) { Repository.getInstance(app).block() }
 
-    private fun markMenusUpToDate() = io { updateAppInfo(appInfo!!.also { it.menuLastUpdate = serverMenuLastUpdate }) }
+    private fun markMenusUpToDate() = onRepository { updateAppInfo(appInfo!!.also { it.menuLastUpdate = serverMenuLastUpdate }) }
 
     @Test
     fun staleMenusShowUpdateDialogStoreMenusAndOpenTutorial() {
@@ -62,8 +58,8 @@ class MainActivityTest {
         assertNull(dialog())
         assertEquals(TutorialPagerActivity::class.java.name, nextStarted().component!!.className)
         assertTrue(activity.findViewById<Button>(R.id.button_start).isEnabled)
-        assertEquals(serverMenuLastUpdate, io { appInfo!!.menuLastUpdate })
-        assertTrue(io { allMenu.isNotEmpty() && getSubtitleList(allMenu.first().menuId).isNotEmpty() })
+        assertEquals(serverMenuLastUpdate, onRepository { appInfo!!.menuLastUpdate })
+        assertTrue(onRepository { allMenu.isNotEmpty() && getSubtitleList(allMenu.first().menuId).isNotEmpty() })
     }
 
     @Test
@@ -95,12 +91,12 @@ class MainActivityTest {
         markMenusUpToDate()
         launch()
         assertTrue(idleUntil { nextStarted() != null })
-        io { noticeReadUpdate(allNotice.single()) }
+        onRepository { noticeReadUpdate(allNotice.single()) }
 
         launch()
         assertTrue(idleUntil { nextStarted() != null })
-        assertEquals(1, io { allNotice.size })
-        assertFalse(io { hasUnreadNotice() })
+        assertEquals(1, onRepository { allNotice.size })
+        assertFalse(onRepository { hasUnreadNotice() })
         assertEquals(0, ShadowToast.shownToastCount())
     }
 }

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import jp.ne.telronor.apps.ami2.R
+import jp.ne.telronor.apps.ami2.onRepository
 import jp.ne.telronor.apps.ami2.TestServer
 import jp.ne.telronor.apps.ami2.activity.InfoActivity
 import jp.ne.telronor.apps.ami2.activity.ProfileActivity
@@ -95,9 +96,8 @@ class MenuListActivityTest {
         assertTrue(idleUntil { first.supportFragmentManager.findFragmentByTag(dialogTag) != null })
         val dialog = (first.supportFragmentManager.findFragmentByTag(dialogTag) as DialogFragment).dialog as AlertDialog
         assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.startsWith("「占いアミ」へようこそ！"))
-        val repo = Repository.getInstance(app)
-        assertEquals(100, runBlocking(Dispatchers.IO) { repo.getOwnPoint() })
-        assertEquals(2, runBlocking(Dispatchers.IO) { repo.allNotice.size })
+        assertEquals(100, onRepository { getOwnPoint() })
+        assertEquals(2, onRepository { allNotice.size })
 
         // A second visit the same day grants nothing.
         val second = start().get()
@@ -110,10 +110,10 @@ class MenuListActivityTest {
         fun login(day: String, campaign: String): Int {
             val info = mapOf(D.JsonInfo.AppInfo.key to mapOf(D.JsonInfo.CurrentTime.key to "$day 09:00:00"),
                 D.JsonInfo.Control.key to mapOf(D.JsonInfo.Campaign1.key to campaign, D.JsonInfo.Campaign2.key to "1"))
-            val before = runBlocking(Dispatchers.IO) { repo.getOwnPoint() }
+            val before = onRepository { getOwnPoint() }
             runBlocking(Dispatchers.IO) { vm.grantLoginBonusIfNeeded(info) }
             shadowOf(Looper.getMainLooper()).idle()
-            return runBlocking(Dispatchers.IO) { repo.getOwnPoint() } - before
+            return onRepository { getOwnPoint() } - before
         }
         assertEquals(10, login("2001/01/01", "2"))
         assertTrue(vm.showMessage.value!!.second.contains("ログインボーナス2倍キャンペーン中！"))

@@ -3,13 +3,10 @@ package jp.ne.telronor.apps.ami2.activity.notice
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
 import jp.ne.telronor.apps.ami2.R
-import jp.ne.telronor.apps.ami2.data.repository.Repository
+import jp.ne.telronor.apps.ami2.onRepository
 import jp.ne.telronor.apps.ami2.database.entity.Notice
 import jp.ne.telronor.apps.ami2.idleUntil
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,8 +22,7 @@ class NoticeActivityTest {
 
     @Test
     fun tapMarksReadOpensDetailAndClearsMark() {
-        val repository = Repository.getInstance(RuntimeEnvironment.getApplication())
-        runBlocking(Dispatchers.IO) { repository.insertNotice(Notice(7, "お知らせ題", "本文<b>です</b>")) }
+        onRepository { insertNotice(Notice(7, "お知らせ題", "本文<b>です</b>")) }
         val controller = Robolectric.buildActivity(NoticeActivity::class.java).setup()
         val activity = controller.get()
         val list = activity.findViewById<ListView>(R.id.listview_notice)
@@ -35,7 +31,7 @@ class NoticeActivityTest {
 
         list.performItemClick(null, 0, 0)
         val next = shadowOf(activity).let { s -> idleUntil { s.peekNextStartedActivityForResult() != null }; s.nextStartedActivityForResult }
-        assertEquals(1, runBlocking(Dispatchers.IO) { repository.getNotice("7")!!.read_flg })
+        assertEquals(1, onRepository { getNotice("7")!!.read_flg })
 
         val detail = Robolectric.buildActivity(NoticeDetailActivity::class.java, next.intent).setup().get()
         assertEquals("お知らせ題", detail.findViewById<TextView>(R.id.text_notice_title).text.toString())

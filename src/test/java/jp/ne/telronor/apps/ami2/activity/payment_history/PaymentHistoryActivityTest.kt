@@ -7,6 +7,7 @@ import android.widget.ListView
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import jp.ne.telronor.apps.ami2.R
+import jp.ne.telronor.apps.ami2.onRepository
 import jp.ne.telronor.apps.ami2.activity.result.GoResultActivity
 import jp.ne.telronor.apps.ami2.activity.result.ResultActivity
 import jp.ne.telronor.apps.ami2.data.repository.Repository
@@ -72,7 +73,7 @@ class PaymentHistoryActivityTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(idleUntil { list.count == 1 })
-        assertNull(runBlocking(Dispatchers.IO) { repository.getPaymentHistory("GPA.1") })
+        assertNull(onRepository { getPaymentHistory("GPA.1") })
 
         val reopened = open()
         assertTrue(idleUntil { reopened.count == 1 })

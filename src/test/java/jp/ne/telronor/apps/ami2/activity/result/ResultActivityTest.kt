@@ -26,6 +26,7 @@ import jp.ne.telronor.apps.ami2.data.preference.Preference
 import jp.ne.telronor.apps.ami2.data.repository.Repository
 import jp.ne.telronor.apps.ami2.database.entity.PointHistory
 import jp.ne.telronor.apps.ami2.idleUntil
+import jp.ne.telronor.apps.ami2.onRepository
 import jp.ne.telronor.apps.ami2.utils.S
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.job
@@ -58,7 +59,6 @@ class ResultActivityTest {
         savePerson(app, 1, "さとう", "たろう")
     }
 
-    private fun <T> io(block: Repository.() -> T): T = runBlocking(Dispatchers.IO) { repository.block() }
 
     /** The stand-in's result.html answer for [menuId], asked as InputViewModel asks it. */
     private fun answer(menuId: String): String = runBlocking(Dispatchers.IO) {
@@ -105,25 +105,25 @@ class ResultActivityTest {
         input.findViewById<View>(R.id.button_free).performClick()
         idleUntil { shadowOf(input).peekNextStartedActivity() != null }
         val goIntent = shadowOf(input).nextStartedActivity
-        val points = io { getOwnPoint() }
+        val points = onRepository { getOwnPoint() }
 
         val result = openResult(goIntent)
         assertEquals(listOf("今月の転機", "今月のキーワード"), result.binding.containerSubtitle.kids().map { it.text(R.id.text_msg_title) })
         assertEquals(1, result.binding.containerPerson.childCount)
-        assertEquals(points + D.Uranai.Free.grantPoint, io { getOwnPoint() })
+        assertEquals(points + D.Uranai.Free.grantPoint, onRepository { getOwnPoint() })
         assertTrue(dialogMessage(result, "result_message_dialog")!!.contains("${D.Uranai.Free.grantPoint}pt"))
-        val status = io { getFreeMenuStatus("free02")!! }
+        val status = onRepository { getFreeMenuStatus("free02")!! }
         assertTrue(status.isRead)
         val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!
         assertEquals(status.readDate!! + 82800000, alarm.triggerAtMs)
 
         openResult(goIntent)
-        assertEquals(points + D.Uranai.Free.grantPoint, io { getOwnPoint() })
+        assertEquals(points + D.Uranai.Free.grantPoint, onRepository { getOwnPoint() })
     }
 
     @Test
     fun previewShowsPayButtonsAndPointPaySpendsAndShowsFullResult() {
-        io { updateOwnPoint(500) }
+        onRepository { updateOwnPoint(500) }
         val preview = openResult(goIntent(answer("love01"), preview = true))
         assertEquals(View.VISIBLE, preview.binding.containerPayButtons.visibility)
         assertEquals("300円", preview.binding.textResultPayPrice.text.toString())
@@ -131,7 +131,7 @@ class ResultActivityTest {
             assertTrue(it.findViewById<View>(R.id.button_preview_pay).hasOnClickListeners())
             assertTrue(it.text(R.id.text_msg).endsWith("......"))
         }
-        assertEquals(500, io { getOwnPoint() })
+        assertEquals(500, onRepository { getOwnPoint() })
 
         preview.binding.buttonPointPay.performClick()
         idleUntil { preview.supportFragmentManager.findFragmentByTag(ResultActivity.LogTag) != null }
@@ -142,10 +142,10 @@ class ResultActivityTest {
         assertEquals("false", goIntent.getStringExtra("IsPreview"))
 
         val full = openResult(goIntent)
-        assertEquals(200, io { getOwnPoint() })
+        assertEquals(200, onRepository { getOwnPoint() })
         assertEquals(View.GONE, full.binding.containerPayButtons.visibility)
         full.binding.containerSubtitle.kids().forEach { assertFalse(it.text(R.id.text_msg).endsWith("......")) }
-        assertEquals(1, io { allPaymentHistory.count { it.menuId == "love01" } })
+        assertEquals(1, onRepository { allPaymentHistory.count { it.menuId == "love01" } })
     }
 
     @Test
@@ -157,7 +157,7 @@ class ResultActivityTest {
 
     @Test
     fun stampboardStampsReadFreeMenus() {
-        io { listOf("free01", "free02", "free03").forEach { m -> updateMenuStatus(getFreeMenuStatus(m)!!.apply { isRead = true }) } }
+        onRepository { listOf("free01", "free02", "free03").forEach { m -> updateMenuStatus(getFreeMenuStatus(m)!!.apply { isRead = true }) } }
         val result = openResult(goIntent(answer("free03"), free = true))
         val board = result.binding.containerStampboard.getChildAt(0)
         assertTrue(idleUntil { board.findViewById<View>(R.id.image_stamp_1).visibility == View.VISIBLE })
@@ -173,7 +173,7 @@ class ResultActivityTest {
         val open = board.findViewById<View>(R.id.button_free_open)
         assertTrue(idleUntil { open.hasOnClickListeners() })
         open.performClick()
-        assertTrue(idleUntil { io { getFreeMenuStatusList().all { it.isOpened } } && result.binding.containerStampboard.getChildAt(0) !== board })
+        assertTrue(idleUntil { onRepository { getFreeMenuStatusList().all { it.isOpened } } && result.binding.containerStampboard.getChildAt(0) !== board })
         assertEquals(1, result.binding.containerAds.childCount)
     }
 
@@ -270,12 +270,12 @@ class ResultActivityTest {
     fun pointRules() {
         val vm = ResultViewModel(app)
         fun run(data: ResultData, recorded: Boolean = true): Int {
-            if (recorded) io { insertPointHistory(PointHistory(0, 0, 0, 0, data.pointCreated)) }
+            if (recorded) onRepository { insertPointHistory(PointHistory(0, 0, 0, 0, data.pointCreated)) }
             vm.processPoints(data)
             settle(vm)
-            return io { getOwnPoint() }
+            return onRepository { getOwnPoint() }
         }
-        io { updateOwnPoint(0) }
+        onRepository { updateOwnPoint(0) }
         // Paid: price / 10 times the campaign rate, once per visit; none for preview, history or an unrecorded visit.
         assertEquals(40, run(data("life01", 13, 400, campaign = "1", created = "a")))
         assertEquals(120, run(data("life01", 13, 400, campaign = "5", created = "b")))
@@ -290,7 +290,7 @@ class ResultActivityTest {
         assertEquals(130, run(data("free01", 21, 0, created = "g", free = true)))
         // Point pay spends the price and records it.
         assertEquals(30, run(data("life01", 13, 100, created = "h", pointPay = true)))
-        assertEquals(-100, io { getPointHistoryAddType("h") })
+        assertEquals(-100, onRepository { getPointHistoryAddType("h") })
         assertEquals(app.getString(R.string.point_purchase_by_point), vm.showMessage.value!!.first)
     }
 
@@ -299,20 +299,20 @@ class ResultActivityTest {
         val vm = ResultViewModel(app)
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         fun read(menuId: String, categoryId: Int) {
-            io { vm.updateFreeStatusAndFireLocalPushIfNeeded(data(menuId, categoryId, 0, free = true)) }
+            onRepository { vm.updateFreeStatusAndFireLocalPushIfNeeded(data(menuId, categoryId, 0, free = true)) }
             settle(vm)
         }
 
         read("life01", 13)
         assertTrue(alarms.scheduledAlarms.isEmpty())
         read("free02", 22)
-        assertTrue(io { isRead("free02") })
-        assertEquals(io { getFreeMenuStatus("free02")!!.readDate!! } + 82800000, alarms.nextScheduledAlarm!!.triggerAtMs)
+        assertTrue(onRepository { isRead("free02") })
+        assertEquals(onRepository { getFreeMenuStatus("free02")!!.readDate!! } + 82800000, alarms.nextScheduledAlarm!!.triggerAtMs)
         read("free02", 22)
         assertTrue(alarms.scheduledAlarms.isEmpty())
-        io { updateMenuStatus(getFreeMenuStatusList().onEach { it.isOpened = true; it.openedDate = 1L }) }
+        onRepository { updateMenuStatus(getFreeMenuStatusList().onEach { it.isOpened = true; it.openedDate = 1L }) }
         read("free03", 23)
-        assertTrue(io { isRead("free03") })
+        assertTrue(onRepository { isRead("free03") })
         assertTrue(alarms.scheduledAlarms.isEmpty())
     }
 }

@@ -55,7 +55,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // ミディアムチャンネル（音あり）
             val mediumChannel = NotificationChannel(
-                "default",
+                getString(R.string.notification_channel_default),
                 getString(R.string.notification_channel_default),
                 NotificationManager.IMPORTANCE_DEFAULT
             )

@@ -3,6 +3,7 @@ package jp.ne.telronor.apps.ami2.activity.input
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
@@ -419,6 +420,14 @@ class InputActivity : BillingBaseActivity(), CoroutineScope, CommonDialogFragmen
 		super.onStart()
 		// select_content is safe to send from onStart because it does not touch inputData.
 		sendFirebase("select_content")
+	}
+
+	/**
+	 * The action-bar Up arrow closes the screen the same way as the back button.
+	 */
+	override fun onOptionsItemSelected(item: MenuItem): Boolean {
+		finish()
+		return true
 	}
 
 	private fun tracking(menuId: String) {

@@ -134,6 +134,8 @@ class InputActivityTest {
         assertEquals("やまだ はなこ", activity.findViewById<ViewGroup>(R.id.input_person1_area).findViewById<TextView>(R.id.text_name).text.toString())
         assertEquals("さとう たろう", activity.findViewById<ViewGroup>(R.id.input_person2_area).findViewById<TextView>(R.id.text_name).text.toString())
         assertEquals("300円", activity.findViewById<TextView>(R.id.text_price2).text.toString())
+        shadowOf(activity).clickMenuItem(android.R.id.home)
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -110,6 +110,7 @@ class ResultActivityTest {
         val result = openResult(goIntent)
         assertEquals(listOf("今月の転機", "今月のキーワード"), result.binding.containerSubtitle.kids().map { it.text(R.id.text_msg_title) })
         assertEquals(1, result.binding.containerPerson.childCount)
+        assertTrue(result.binding.containerTopLead.getChildAt(0).text(R.id.text_menu_lead).startsWith("はなこさん、"))
         assertEquals(points + D.Uranai.Free.grantPoint, onRepository { getOwnPoint() })
         assertTrue(dialogMessage(result, "result_message_dialog")!!.contains("${D.Uranai.Free.grantPoint}pt"))
         val status = onRepository { getFreeMenuStatus("free02")!! }

@@ -141,6 +141,7 @@ class ResultActivityTest {
         val goIntent = started(preview)!!
         assertEquals("true", goIntent.getStringExtra("IsPointPay"))
         assertEquals("false", goIntent.getStringExtra("IsPreview"))
+        settle(preview.viewModel)
 
         val full = openResult(goIntent)
         assertEquals(200, onRepository { getOwnPoint() })

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import server.StandInServer
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The stand-in server, started once per test JVM; `ami2.server` points the app at it. */
 object TestServer {
@@ -58,6 +59,15 @@ fun idleUntil(timeoutMillis: Long = 10_000, done: () -> Boolean): Boolean {
         if (System.currentTimeMillis() > end) return false
         Thread.sleep(20)
     }
+}
+
+/** Runs [block] and returns what reached the default uncaught-exception handler meanwhile: what crashes an app. */
+fun uncaughtDuring(block: () -> Unit): List<Throwable> {
+    val caught = CopyOnWriteArrayList<Throwable>()
+    val before = Thread.getDefaultUncaughtExceptionHandler()
+    Thread.setDefaultUncaughtExceptionHandler { _, e -> caught.add(e) }
+    try { block() } finally { Thread.setDefaultUncaughtExceptionHandler(before) }
+    return caught
 }
 
 /** Empties the billing stand-in's owned purchases, which outlive each test, and sets it back to unpaid. */

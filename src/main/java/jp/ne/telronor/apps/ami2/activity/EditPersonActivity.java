@@ -392,7 +392,7 @@ public class EditPersonActivity extends AppCompatActivity
             if (!D.Person.Person2.getUseBirthplace()) {
                 findViewById(R.id.group_birthplace).setVisibility(View.GONE);
             }
-            if (!D.Person.Person2.getUseBirthplace()) {
+            if (!D.Person.Person2.getUseAdress()) {
                 findViewById(R.id.group_address).setVisibility(View.GONE);
             }
         }
@@ -663,7 +663,7 @@ public class EditPersonActivity extends AppCompatActivity
                     }
 
                     // よみ(かな)のチェック。使用しない場合もあるので判定。
-                    if (D.Person.Person1.getUseYomi()) {
+                    if ((mPerson.getPersonNo() == 1 ? D.Person.Person2 : D.Person.Person1).getUseYomi()) {
                         // This error array needs at least five entries, indexed the same way as
                         // the name messages.
                         errorMessage = kanaInputCheck();

@@ -92,10 +92,11 @@ class FreeMenuActivity : BillingBaseActivity(), CoroutineScope {
     }
 
     private fun createMenuList(menuList: List<Menu>) {
-        binding.containerFree.removeAllViews()
-        binding.containerSpecialAmenity.removeAllViews()
-
-        CoroutineScope(Dispatchers.IO).launch {
+        // Runs on this screen's main-thread scope, cancelled on destroy; each delivery clears the
+        // containers when its own views are added, so a second delivery does not double them.
+        launch {
+            binding.containerFree.removeAllViews()
+            binding.containerSpecialAmenity.removeAllViews()
             menuList.forEach {
                 val layout = Layout.createMenuView(this@FreeMenuActivity, it, 12)
                 when {

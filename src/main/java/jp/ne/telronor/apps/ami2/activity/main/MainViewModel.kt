@@ -12,6 +12,7 @@ import jp.ne.telronor.apps.ami2.data.repository.Repository
 import jp.ne.telronor.apps.ami2.database.entity.Notice
 import jp.ne.telronor.apps.ami2.utils.S
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
@@ -39,9 +40,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     init {
         setProgress(true)
         // When offline, only the dialog is posted and initialize is never called, so isInitialized
-        // gets no value.
+        // gets no value. Progress is cleared on the main looper, after the screen's own onCreate.
         if (!(S.isNetworkConnected(app))) {
             setupDialogMessage("ネットワークエラー", "ネットワークの接続状態を確認してください。")
+            viewModelScope.launch(Dispatchers.Main) { setProgress(false) }
         } else {
             initialize()
         }
@@ -50,8 +52,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private fun initialize() {
         setProgress(true)
 
-        try {
-            viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
                 // FirebaseIdの取得(確認)
                 val unusedFireBaseInstanceId = S.firebaseInstanceId
 
@@ -75,12 +77,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     showToast("新着お知らせの初期化処理に失敗しました。")
                 }
 
-                getInfo()
+                // Joined so that progress is cleared only once the notices are fetched.
+                getInfo().join()
+            } catch (e: Exception) {
+                setupDialogMessage("エラー", "初期処理に失敗しました。")
+            } finally {
+                setProgress(false)
             }
-        } catch (e: Exception) {
-            setupDialogMessage("エラー", "初期処理に失敗しました。")
-        } finally {
-            setProgress(false)
         }
     }
 
@@ -98,8 +101,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * お知らせ情報を取得
      */
     @Suppress("UNCHECKED_CAST")
-    private fun getInfo() {
-        viewModelScope.launch(Dispatchers.IO) {
+    private fun getInfo(): Job {
+        return viewModelScope.launch(Dispatchers.IO) {
             // リポジトリからお知らせ情報を取得
             val response = repository.getInfo()
 

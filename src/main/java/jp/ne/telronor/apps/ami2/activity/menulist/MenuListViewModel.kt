@@ -300,8 +300,8 @@ class MenuListViewModel(application: Application) : AndroidViewModel(application
     private fun updateFreeMenuButton() {
         viewModelScope.launch(Dispatchers.IO) {
             val time = repository.getRemainingTimeUntilNextRelease()
-            // A null status makes !! throw inside this coroutine, so freeMenuData is never posted.
-            val status = repository.getFreeMenuStatus(D.Free.Free01.menuId)!!
+            // With no status stored, freeMenuData is not posted.
+            val status = repository.getFreeMenuStatus(D.Free.Free01.menuId) ?: return@launch
             val nextFortuneTeller = repository.getNextOpenMenu()
 
             val data = FreeMenuData(

@@ -48,10 +48,10 @@ class ResultClickListener(
                     resultData.isPointPay = false
                     activity.startPurchaseFlow(resultData.menuId)
                 }
-                // The point check runs off the main thread inside a coroutine bound to the
-                // activity's context.
+                // The point check runs in a coroutine bound to the activity's context; getOwnPoint
+                // reads off the main thread, and the dialog is shown on it.
                 R.id.button_point_pay -> CoroutineScope(activity.coroutineContext).launch {
-                    withContext(Dispatchers.IO) {
+                    withContext(Dispatchers.Main) {
                         val ownPoint = activity.viewModel.getOwnPoint()
                         // getValue throws if the price key is missing, and toInt throws if the
                         // value is not numeric.

@@ -161,6 +161,7 @@ public class ResultDetailActivity extends BillingBaseActivity {
                         }
                     });
                     finishAndRemoveTask();
+                    return;
                 }
 
                 if (menuEntity == null || menuEntity.getMenuId() == null) {
@@ -175,6 +176,7 @@ public class ResultDetailActivity extends BillingBaseActivity {
                         }
                     });
                     finishAndRemoveTask();
+                    return;
                 }
 
                 // A zero delay still moves setupLayout onto the main thread, after the fields

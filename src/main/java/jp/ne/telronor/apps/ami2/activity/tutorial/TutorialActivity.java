@@ -43,6 +43,11 @@ public class TutorialActivity extends AppCompatActivity {
      * character and makes catakoto print the whole text at once.
      */
     private boolean mRunning = false;
+    /**
+     * The thread typing the current message. An older thread still sleeping after a skip stops
+     * when it wakes, so it neither types over the new message nor shows the cursor.
+     */
+    private volatile Thread mTypingThread;
     private String mMessage;
     private Handler mHandlerCursor;
     private View.OnClickListener mCatakotoSkipListener;
@@ -262,7 +267,7 @@ public class TutorialActivity extends AppCompatActivity {
                             // only wait 80 ms, giving a pause before the first character and after
                             // the last. For あ、い。 the total is 6 × 80 + 200 + 400 = 1080 ms.
                             for (int i = 0; i <= mMessage.length() + 1; i++) {
-                                if (mRunning) {
+                                if (mRunning && mTypingThread == Thread.currentThread()) {
                                     if (i > 0 && i <= mMessage.length()) {
                                         // Each pass posts the first i characters, because views
                                         // may only be changed on the UI thread.
@@ -285,7 +290,8 @@ public class TutorialActivity extends AppCompatActivity {
                         }
 
                         // Reached both after full typing and after a skip breaks the loop, so the
-                        // next-step cursor appears either way.
+                        // next-step cursor appears either way, unless a newer message has started.
+                        if (mTypingThread != Thread.currentThread()) return;
                         ShowButton btn = new ShowButton();
                         mHandlerCursor.post(btn);
                     } catch (Exception e) {
@@ -294,6 +300,7 @@ public class TutorialActivity extends AppCompatActivity {
                 }
             };
             Thread t = new Thread(runnable);
+            mTypingThread = t;
             t.start();
         } else {
             tv.setText(msg);

@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import com.android.billingclient.api.BillingClient
 import jp.ne.telronor.apps.ami2.R
 import jp.ne.telronor.apps.ami2.onRepository
@@ -53,6 +55,21 @@ class FreeMenuActivityTest {
         assertEquals("無料占い2日目が届いています。さっそく占ってみましょう。", due.topMessage())
         assertTrue(opened("free02"))
         assertFalse(opened("free03"))
+    }
+
+    @Test
+    fun menuListDeliveredTwiceInQuickSuccessionIsShownOnce() {
+        fillMenus(app)
+        val activity = start()
+        val free = activity.findViewById<LinearLayout>(R.id.container_free)
+        assertTrue(idleUntil { free.childCount == 10 })
+        val menus = ViewModelProvider(activity)[FreeMenuViewModel::class.java].menuEntityList as MutableLiveData
+        menus.value = menus.value
+        menus.value = menus.value
+        // Both deliveries have run after the first idle; views added twice would show within this wait.
+        idleUntil(2_000) { free.childCount > 10 }
+        assertEquals(10, free.childCount)
+        assertEquals(1, activity.findViewById<LinearLayout>(R.id.container_special_amenity).childCount)
     }
 
     @Test

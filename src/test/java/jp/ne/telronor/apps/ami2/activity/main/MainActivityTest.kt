@@ -2,6 +2,7 @@ package jp.ne.telronor.apps.ami2.activity.main
 
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -84,6 +85,8 @@ class MainActivityTest {
             dialog.requireDialog().findViewById<TextView>(android.R.id.message).text.toString())
         assertNull(nextStarted())
         assertEquals(infoCalls, server.calls("info.html").size)
+        // The spinner stops once the error is shown.
+        assertTrue(idleUntil(2_000) { activity.findViewById<View>(R.id.progress_bar).visibility == View.INVISIBLE })
     }
 
     @Test

@@ -21,8 +21,10 @@ import jp.ne.telronor.apps.ami2.activity.payment_history.PaymentHistoryActivity
 import jp.ne.telronor.apps.ami2.consts.D
 import jp.ne.telronor.apps.ami2.data.preference.Preference
 import jp.ne.telronor.apps.ami2.data.repository.Repository
+import jp.ne.telronor.apps.ami2.database.FreeMenuStatusDatabase
 import jp.ne.telronor.apps.ami2.idleUntil
 import jp.ne.telronor.apps.ami2.ui.fragment.MenuUpdateViewModel
+import jp.ne.telronor.apps.ami2.uncaughtDuring
 import jp.ne.telronor.apps.ami2.uranavi.OsusumeView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -139,6 +141,21 @@ class MenuListActivityTest {
         val counting = state(1)
         assertEquals(View.VISIBLE, counting.second)
         assertTrue(counting.third, counting.third.matches(Regex("21:5\\d:\\d\\d")))
+    }
+
+    @Test
+    fun noStoredFree01StatusLeavesTheFreeButtonWithoutACrash() {
+        fillMenus(app)
+        runBlocking(Dispatchers.IO) {
+            FreeMenuStatusDatabase.getInstance(app).openHelper.writableDatabase
+                .delete("free_menu_status", "menu_id = ?", arrayOf("free01"))
+        }
+        val crashes = uncaughtDuring {
+            val activity = start().get()
+            assertTrue(idleUntil { activity.text(R.id.text_own_point) == "100pt" &&
+                activity.findViewById<LinearLayout>(R.id.container_love).childCount == 1 })
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

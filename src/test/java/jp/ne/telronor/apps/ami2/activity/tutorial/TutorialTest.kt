@@ -15,6 +15,7 @@ import jp.ne.telronor.apps.ami2.idleUntil
 import jp.ne.telronor.apps.ami2.ui.customview.ViewPagerIndicator
 import jp.ne.telronor.apps.ami2.utils.S
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -75,6 +76,28 @@ class TutorialTest {
         assertTrue(idleUntil { "${lastText.text}" == messages[2] && last.findViewById<TextView>(R.id.text_cursor).isShown })
         last.findViewById<View>(R.id.button_cursor).performClick()
         assertStartedInput("free01")
+    }
+
+    @Test
+    fun advancingRightAfterASkipTypesOnlyTheNewMessage() {
+        val second = S.replaceNametag(app.resources.getStringArray(R.array.tutorial_messages)[1])
+        val activity = Robolectric.buildActivity(TutorialActivity::class.java).setup().get()
+        val text = activity.findViewById<ExTextView>(R.id.ex_message)
+        val cursor = activity.findViewById<View>(R.id.button_cursor)
+        val blink = activity.findViewById<TextView>(R.id.text_cursor)
+        // A skip while the first message is typed, then the next step at once, while its typing thread still sleeps.
+        cursor.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        cursor.performClick()
+        assertEquals(D.TutorialStatus.Message2, prefs.getTutorialStatus(app))
+        var shown = ""
+        assertTrue(idleUntil {
+            val now = "${text.text ?: ""}"
+            assertTrue("'$shown' then '$now'", second.startsWith(now) && now.length >= shown.length)
+            assertFalse("cursor over '$now'", blink.isShown && now != second)
+            shown = now
+            now == second && blink.isShown
+        })
     }
 
     @Test

@@ -10,6 +10,7 @@ import jp.ne.telronor.apps.ami2.R
 import jp.ne.telronor.apps.ami2.TestServer
 import jp.ne.telronor.apps.ami2.UranaiAPI
 import jp.ne.telronor.apps.ami2.activity.input.InputData
+import jp.ne.telronor.apps.ami2.api.deprecated.APIADBannerClient
 import jp.ne.telronor.apps.ami2.activity.input.InputViewModel
 import jp.ne.telronor.apps.ami2.data.PersonUtils
 import jp.ne.telronor.apps.ami2.data.repository.Repository
@@ -17,6 +18,7 @@ import jp.ne.telronor.apps.ami2.database.entity.Menu
 import jp.ne.telronor.apps.ami2.idleUntil
 import jp.ne.telronor.apps.ami2.utils.Functions
 import kotlinx.coroutines.runBlocking
+import org.apache.http.util.EntityUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -59,6 +61,13 @@ class ServerApiTest {
         assertNull(model.requestResultApi(inputData("nosuch")))
         idleUntil { model.showMessage.value != null }
         assertTrue(model.showMessage.value!!.second.endsWith("エラーコード (101)"))
+    }
+
+    @Test
+    fun blockingAdRequestReturnsTheServersResponse() {
+        val response = APIADBannerClient(app).getData()
+        assertEquals(200, response.statusLine.statusCode)
+        assertTrue(EntityUtils.toString(response.entity).contains("image_url"))
     }
 
     @Test

@@ -177,6 +177,8 @@ public class HTTPRequestHelper {
 			final HttpGet get = new HttpGet(url);
 			response = execute(client, get);
 		}
+		// A handled response has been read; one returned to the caller still needs its connection.
+		if (responseHandler != null) client.getConnectionManager().shutdown();
 		return response;
 	}
 

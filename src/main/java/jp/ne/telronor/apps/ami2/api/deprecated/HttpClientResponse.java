@@ -70,9 +70,8 @@ public class HttpClientResponse {
     private HttpResponse performRequestResponse(Context context, final String url, final Map<String, String> headers,
             final Map<String, String> params, final Handler handler) {
 
-        // A response handler is passed here too, so the helper gives a successful response to it
-        // and returns null.
-        final ResponseHandler<String> responseHandler = HTTPRequestHelper.getResponseHandlerInstance(handler);
+        // Without a handler no response handler is made, so the helper returns the response itself.
+        final ResponseHandler<String> responseHandler = handler == null ? null : HTTPRequestHelper.getResponseHandlerInstance(handler);
         putParam("ua_kind", "android");
         putParam("app_ver", "1.0.0");
         putParam("device_id", S.INSTANCE.getDeviceId());

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Map;
@@ -86,7 +87,7 @@ public class BannerManager {
 			String response = bundle.getString("RESPONSE");
 			Functions.debuglog("BannerManager " + mTag, "getAD res:" + response);
 
-			// Kept in a field so the worker thread below can read it; a later reply overwrites it.
+			// Also kept in a field; the worker thread below reads this reply's own value.
 			mResponeMsg = response;
 
 			try {
@@ -97,7 +98,7 @@ public class BannerManager {
 						Map<String,String> map = null;
 
 						try {
-							map = UranaiAPI.convertFromADBannerJson(mResponeMsg);
+							map = UranaiAPI.convertFromADBannerJson(response);
 
 							// Stored in fields because SetBannerRow reads them later on mHandler's
 							// thread.
@@ -114,8 +115,8 @@ public class BannerManager {
 							if(map.get("image_url") != null){
 								URL imageUrl = new URL(map.get("image_url"));
 
-								try {
-									Bitmap bmp = BitmapFactory.decodeStream(imageUrl.openStream());
+								try (InputStream in = imageUrl.openStream()) {
+									Bitmap bmp = BitmapFactory.decodeStream(in);
 									SetBannerRow row = new SetBannerRow(mLayout, bmp);
 									// Views are built and attached on mHandler's thread, not on
 									// this worker.

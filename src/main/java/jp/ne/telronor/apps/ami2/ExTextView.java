@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * TextView that breaks lines at the exact character that overflows the width rather than at word
- * boundaries, and wraps again on every layout.
+ * boundaries, and wraps again whenever its bounds change.
  */
 public class ExTextView extends AppCompatTextView {
 
@@ -90,9 +90,10 @@ public class ExTextView extends AppCompatTextView {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 		// Passing the original text through the filter again with the current width makes the
-		// wrapping follow size changes.
-		setText(mOrgText, mOrgBufferType);
+		// wrapping follow size changes; only a change, so the layout this requests settles.
+		if (changed) setText(mOrgText, mOrgBufferType);
 	}
 
 	@Override

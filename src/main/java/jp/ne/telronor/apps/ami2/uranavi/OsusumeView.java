@@ -54,7 +54,7 @@ public class OsusumeView extends Activity    {
 	private Context mContext;
 	private Handler mHandler = new Handler();
 	private HashMap<ImageView, String> mIconViewList = null;
-	private boolean mPictureThread = false;
+	private volatile boolean mPictureThread = false;
 	private ProgressBar mProgressBar = null; 
 	
 	@Override
@@ -124,12 +124,16 @@ public class OsusumeView extends Activity    {
 
 						// URLのストリームを開く
 						try {
-							is = url.openStream();
+							if (url != null) is = url.openStream();
 						} catch (IOException e) {
 						}
 
 						// Bitmap変換
-						Bitmap bitmap = BitmapFactory.decodeStream(is);
+						Bitmap bitmap = is == null ? null : BitmapFactory.decodeStream(is);
+						try {
+							if (is != null) is.close();
+						} catch (IOException e) {
+						}
 
 						// 取得した画像をセットに追加
 						OsusumeView.pictureManager.addPicture(menu.getPicture(), bitmap);

@@ -42,7 +42,7 @@ public class UranaviView extends Activity {
 
 	private static PictureManager pictureManager = new PictureManager();
 
-	private boolean mPictureThread;
+	private volatile boolean mPictureThread;
 
 	private ProgressBar mProgressBar;
 
@@ -116,9 +116,12 @@ public class UranaviView extends Activity {
 
 						InputStream is = null;
 						try {
-							is = url.openStream();
+							if (url != null) is = url.openStream();
 						} catch (IOException e) {}
-						Bitmap img = BitmapFactory.decodeStream(is);
+						Bitmap img = is == null ? null : BitmapFactory.decodeStream(is);
+						try {
+							if (is != null) is.close();
+						} catch (IOException e) {}
 
 						pictureManager.addPicture(menu.getPicture(), img);
 					}

@@ -234,8 +234,7 @@ public class Functions {
 		String dateString = simpleDateFormat.format(date);
 		String fileName = dateString + ".jpg"; // ファイル名
 		String attachName = file.getAbsolutePath() + "/" + fileName;
-		try {
-			FileOutputStream fileOutputStream = new FileOutputStream(attachName);
+		try (FileOutputStream fileOutputStream = new FileOutputStream(attachName)) {
 			// jpegで保存
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 			fileOutputStream.flush();
@@ -293,7 +292,7 @@ public class Functions {
 	public static void TextReplaceBitmap(Context context, TextView textView, Bitmap bmp, String text) {
         text = text.replaceAll("<bokashi>", "*");
 
-		int textSize = (int)textView.getPaint().ascent();
+		int textSize = (int) -textView.getPaint().ascent();
 		// 任意のサイズにリサイズ
 		Bitmap resized = Bitmap.createScaledBitmap(bmp, textSize, textSize, true);
 		SpannableString spannableString = new SpannableString(text);
@@ -324,24 +323,27 @@ public class Functions {
 	            break;
 	        case 2:
 	            text = text.replaceAll("@.*?@", "@**@");
-	            String[] str2 = text.split("@");
-	            text = str2[0] + str2[1] + str2[2] +str2[3].replace("**", "*")  + str2[4];
+	            String[] str2 = text.split("@", -1);
+	            // Only a second marked span is shortened; a single span keeps its stars.
+	            if (str2.length > 4) text = str2[0] + str2[1] + str2[2] +str2[3].replace("**", "*")  + str2[4];
 	            break;
 	        case 3:
 	            text = text.replaceAll("@.*?@", "@***@");
-	            String[] str3 = text.split("@");
-	            text = str3[0] + str3[1] + str3[2] +str3[3].replace("***", "*")  + str3[4];
+	            String[] str3 = text.split("@", -1);
+	            // Only a second marked span is shortened; a single span keeps its stars.
+	            if (str3.length > 4) text = str3[0] + str3[1] + str3[2] +str3[3].replace("***", "*")  + str3[4];
 	            break;
 	        case 4:
 	            text = text.replaceAll("@.*?@", "@****@");
-	            String[] str4 = text.split("@");
-	            text = str4[0] + str4[1] + str4[2] +str4[3].replace("****", "*")  + str4[4];
+	            String[] str4 = text.split("@", -1);
+	            // Only a second marked span is shortened; a single span keeps its stars.
+	            if (str4.length > 4) text = str4[0] + str4[1] + str4[2] +str4[3].replace("****", "*")  + str4[4];
 	            break;
 	        }
 
 	        text = text.replaceAll("@", "");
 
-		int textSize = (int)textView.getPaint().ascent();
+		int textSize = (int) -textView.getPaint().ascent();
 		// 任意のサイズにリサイズ
 		Bitmap resized = Bitmap.createScaledBitmap(bmp, textSize, textSize, true);
 		SpannableString spannableString = new SpannableString(text);
@@ -372,7 +374,7 @@ public class Functions {
 		}
 
 		// int型に変換
-		String[] bodyArrayStr = bodyIndex.toString().split(",");
+		String[] bodyArrayStr = bodyIndex.length() == 0 ? new String[0] : bodyIndex.toString().split(",");
 		int[] bodyArrayInt = new int[bodyArrayStr.length];
 		for(int i=0; i < bodyArrayStr.length; i++) {
 			int tempInt = Integer.parseInt(bodyArrayStr[i].replace(

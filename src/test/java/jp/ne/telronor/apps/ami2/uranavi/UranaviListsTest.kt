@@ -55,6 +55,7 @@ class UranaviListsTest {
         assertEquals("新・恋愛占い", rows.getChildAt(0).findViewById<TextView>(R.id.text1).text.toString())
         assertEquals("毎日の運勢をお届け", rows.getChildAt(1).findViewById<TextView>(R.id.mini_text2).text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.progressbar_area).visibility)
+        // The first row has no picture; the icon after it still loads.
         assertTrue(idleUntil { rows.getChildAt(1).findViewById<ImageView>(R.id.app_icon).drawable is BitmapDrawable })
 
         rows.getChildAt(0).findViewById<View>(R.id.button_osususme_app).performClick()
@@ -73,6 +74,8 @@ class UranaviListsTest {
         assertEquals("二人の恋の行方", rows.getChildAt(1).findViewById<TextView>(R.id.text1).text.toString())
         val banner = activity.findViewById<LinearLayout>(R.id.banner_top)
         assertTrue(idleUntil { banner.findViewById<ImageView>(R.id.image_banner)?.drawable != null })
+        // The first row has no picture; the icons after it still load.
+        assertTrue(idleUntil { sheet(area, 1).getChildAt(0).findViewById<ImageView>(R.id.app_icon).drawable is BitmapDrawable })
 
         rows.getChildAt(1).findViewById<View>(R.id.button_uranavi_app).performClick()
         val own = shadowOf(activity).nextStartedActivity

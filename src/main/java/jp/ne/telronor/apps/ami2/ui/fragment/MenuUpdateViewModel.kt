@@ -102,15 +102,16 @@ class MenuUpdateViewModel(application: Application): AndroidViewModel(applicatio
                 if (tagName == D.JsonMenu.Control.key) continue
 
                 // Menu
-                val menuInfo: Map<String, String> = menu.getValue(tagName)
-                // menuId is read outside the try so the subtitles of this tag can use it.
-                val menuId  = menuInfo.getValue(D.JsonMenu.MenuId.key)
+                val menuInfo: Map<String, String> = menu[tagName].orEmpty()
+                // menuId is read outside the try so the subtitles of this tag can use it; a missing
+                // entry or id fails inside the tries below.
+                val menuId  = menuInfo[D.JsonMenu.MenuId.key]
                 try {
                     // i is the tag's position, so Menu ids keep a gap where the Control tag is
                     // skipped.
                     waMenu.add(Menu(
                         i,
-                        menuId,
+                        menuId!!,
                         menuInfo.getValue(D.JsonMenu.MenuTitle.key),
                         menuInfo.getValue(D.JsonMenu.MenuLead.key),
                         menuInfo.getValue(D.JsonMenu.CategoryId.key).toInt(),
@@ -127,13 +128,13 @@ class MenuUpdateViewModel(application: Application): AndroidViewModel(applicatio
                 }
 
                 // Subtitle
-                val json = subtitle.getValue(tagName)
                 try {
+                    val json = subtitle.getValue(tagName)
                     for ((_, submenu) in json) {
                         waSubtitle.add(
                             Subtitle(
                                 ii,
-                                menuId,
+                                menuId!!,
                                 submenu.getValue(D.JsonMenu.SubNo.key).toInt(),
                                 submenu.getValue(D.JsonMenu.Subtitle.key),
                                 submenu.getValue(D.JsonMenu.LayoutType.key).toInt(),

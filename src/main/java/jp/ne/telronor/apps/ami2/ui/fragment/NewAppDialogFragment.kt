@@ -68,7 +68,7 @@ class NewAppDialogFragment : DialogFragment() {
             try {
                 val url = URL(imageUrl)
                 val stream = url.openStream()
-                val bmp = BitmapFactory.decodeStream(stream)
+                val bmp = stream.use { BitmapFactory.decodeStream(it) }
                 withContext(Dispatchers.Main) {
                     val imageView = view.findViewById<ImageView>(R.id.image_new_app)
                     imageView.setImageBitmap(bmp)

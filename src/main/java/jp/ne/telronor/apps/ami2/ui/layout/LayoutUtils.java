@@ -148,6 +148,9 @@ public class LayoutUtils {
         ((Button) buttontuzuki).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A second tap before the response is ignored, so only one request goes out.
+                if (mButtonOnFlag) return;
+                mButtonOnFlag = true;
                 APIResultClient client = new APIResultClient(context);
                 // Fourteen digits with no separators, formatted in the device's default time zone.
                 // The key below is computed from this string.
@@ -210,6 +213,7 @@ public class LayoutUtils {
                         // Returning here skips creating the handler and calling the API for this
                         // click.
                         context.startActivity(intent);
+                        mButtonOnFlag = false;
                         return;
                     }
                     client.putParam("bymd2", person2.getBirthday());

@@ -18,10 +18,10 @@ public class PersonUtils {
 	 */
 	public static Person build(int personNo) {
 		Person person = new jp.ne.telronor.apps.ami2.data.Person(personNo);
-		if ( personNo == 0 ) {
+		if ( personNo == Person.PERSON1 ) {
 			person.setField(AppConst.PERSON_FIELD_1);
 			person.setKanjiFlg(true);
-		} else if ( personNo == 1 ) {
+		} else if ( personNo == Person.PERSON2 ) {
 			person.setField(AppConst.PERSON_FIELD_2);
 			person.setKanjiFlg(true);
 		}
@@ -39,7 +39,7 @@ public class PersonUtils {
 		// built-in values for number 0 or the other person, and skip the rest.
 		if ( D.Person.Person1.getUseSeiMei() ) {
 			if ( PreferenceUtils.getString(context, "textFieldSurname" + n).equals("") ) {
-				if ( person.getPersonNo() == 0 ) {
+				if ( person.getPersonNo() == Person.PERSON1 ) {
 					person.Person0();
 				} else {
 					person.Person0_you();
@@ -105,7 +105,7 @@ public class PersonUtils {
 		value = PreferenceUtils.getString(context, "textFieldSex" + n);
 		if ( value != null ) {
 			if ( value.equals("") ) {
-				if ( person.getPersonNo() == 0 ) {
+				if ( person.getPersonNo() == Person.PERSON1 ) {
 					value = String.valueOf(Person.defaultMeSex);
 				} else {
 					value = String.valueOf(Person.defaultYouSex);
@@ -131,7 +131,7 @@ public class PersonUtils {
 		String n = String.valueOf(person.getPersonNo());
 
 		if ( PreferenceUtils.getString(context, "textFieldSurname" + n).equals("") ) {
-			if ( person.getPersonNo() == 0 ) {
+			if ( person.getPersonNo() == Person.PERSON1 ) {
 				person.initPerson1();
 			} else {
 				person.initPerson2();
@@ -161,7 +161,7 @@ public class PersonUtils {
 		person.setNowPref(Integer.parseInt(value));
 
 		value = PreferenceUtils.getString(context, "textFieldSex" + n);
-		value = value.equals(D.Strings.Empty.getValue()) ? (person.getPersonNo() == 0 ? String.valueOf(Person.defaultMeSex) : String.valueOf(Person.defaultYouSex)) : value;
+		value = value.equals(D.Strings.Empty.getValue()) ? (person.getPersonNo() == Person.PERSON1 ? String.valueOf(Person.defaultMeSex) : String.valueOf(Person.defaultYouSex)) : value;
 		person.setSex(value);
 
 		value = PreferenceUtils.getString(context, "textFieldBlood" + n);

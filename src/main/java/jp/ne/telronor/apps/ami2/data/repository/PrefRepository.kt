@@ -17,13 +17,13 @@ class PrefRepository(context: Context) {
      * only in the argument passed to build.
      */
     fun getPerson1(context: Context): Person {
-        return PersonUtils.build(0).also { person ->
+        return PersonUtils.build(Person.PERSON1).also { person ->
             PersonUtils.setPersonFromSaveData(context, person)
         }
     }
 
     fun getPerson2(context: Context): Person {
-        return PersonUtils.build(1).also { person ->
+        return PersonUtils.build(Person.PERSON2).also { person ->
             PersonUtils.setPersonFromSaveData(context, person)
         }
     }

@@ -17,7 +17,7 @@ public class PersonUtils {
 	 * Person.
 	 */
 	public static Person build(int personNo) {
-		Person person = new jp.ne.telronor.apps.ami2.data.Person(personNo);
+		Person person = new Person(personNo);
 		if ( personNo == Person.PERSON1 ) {
 			person.setField(AppConst.PERSON_FIELD_1);
 			person.setKanjiFlg(true);

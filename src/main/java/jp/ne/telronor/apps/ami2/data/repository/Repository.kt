@@ -5,6 +5,7 @@ import android.content.Context
 import jp.ne.telronor.apps.ami2.UranaiAPI
 import jp.ne.telronor.apps.ami2.api.ApiService
 import jp.ne.telronor.apps.ami2.api.ServerApi
+import jp.ne.telronor.apps.ami2.consts.AppConst
 import jp.ne.telronor.apps.ami2.consts.D
 import jp.ne.telronor.apps.ami2.database.AppDatabase
 import jp.ne.telronor.apps.ami2.database.AppDatabaseDao
@@ -332,7 +333,7 @@ class Repository(context: Context) {
                         val lastOpenedAndReadMenu = freeDao.getLastOpenedAndReadMenu()
                         if (lastOpenedAndReadMenu != null) {
                             // 閲覧日時から23時間後が次回解放
-                            lastOpenedAndReadMenu.readDate!! + 82800000L - it
+                            lastOpenedAndReadMenu.readDate!! + AppConst.FREE_SP_INTERVAL - it
                         } else -1L
                     } ?: -1L
             // Returns −1 when server time is unavailable or no menu is both opened and read. A

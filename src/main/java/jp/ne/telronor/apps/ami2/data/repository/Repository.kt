@@ -325,7 +325,7 @@ class Repository(context: Context) {
         // The DAO query runs on the IO dispatcher while the caller suspends until the result is
         // ready.
         return CoroutineScope(Dispatchers.IO).async {
-            val serverTimeStr =
+            val remainingTime =
                     getServerTimeMillis()?.let {
                         // Reached only when server time was obtained. The remaining time is
                         // measured against server time, not device time, so changing the device
@@ -338,7 +338,7 @@ class Repository(context: Context) {
                     } ?: -1L
             // Returns −1 when server time is unavailable or no menu is both opened and read. A
             // null readDate throws from await() instead of returning −1.
-            return@async serverTimeStr
+            return@async remainingTime
         }.await()
     }
 

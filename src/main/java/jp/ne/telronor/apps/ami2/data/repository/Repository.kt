@@ -68,7 +68,7 @@ class Repository(context: Context) {
     }
 
     /**
-     * Unlike the menuId overload, this returns null when no row matches the sort order.
+     * Returns null when no row matches the sort order.
      */
     fun getFreeMenuStatus(sortOrderId: Int): FreeMenuStatus? {
         return freeDao.getFreeMenuStatusBySortOrderId(sortOrderId)

@@ -34,8 +34,7 @@ class Preference {
         fun getInstance(context: Context, fileName: FileName): SharedPreferences {
             // The enum constant's name is the file name, so renaming a FileName constant points at
             // a new, empty file.
-            val sharedPreferences = context.getSharedPreferences(fileName.name, Context.MODE_PRIVATE)
-            return sharedPreferences
+            return context.getSharedPreferences(fileName.name, Context.MODE_PRIVATE)
         }
 
         /**

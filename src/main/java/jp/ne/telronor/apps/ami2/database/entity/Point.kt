@@ -20,7 +20,7 @@ data class Point (
 
     /** 現在保有ポイント */
     @ColumnInfo(name = "title")
-    val title: Int,
+    val ownPoint: Int,
 
     /** 更新日 */
     @ColumnInfo(name = "modified")

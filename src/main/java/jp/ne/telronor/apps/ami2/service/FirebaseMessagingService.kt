@@ -28,7 +28,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         // Messages without a notification payload, such as data-only ones, are dropped here and
         // show nothing.
-        val messageBody = remoteMessage.notification ?: return
+        val notification = remoteMessage.notification ?: return
 
         val context = this
         val intent = Intent(context, MainActivity::class.java).apply {
@@ -41,8 +41,8 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             getString(R.string.notification_channel_default)
         ).setSmallIcon(R.mipmap.small_icon)
             .setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
-            .setContentTitle(messageBody.title)
-            .setContentText(messageBody.body)
+            .setContentTitle(notification.title)
+            .setContentText(notification.body)
             .setWhen(System.currentTimeMillis())
             .setTicker(getString(R.string.notification_ticker_message))
             .setAutoCancel(true)
@@ -64,7 +64,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
 
         // The ID is the hash of title plus body, so a repeat of the same text replaces the earlier
         // notification. A null title or body is joined as the text "null".
-        notificationManager.notify((messageBody.title + messageBody.body).hashCode(), builder.build())
+        notificationManager.notify((notification.title + notification.body).hashCode(), builder.build())
     }
 
     /**

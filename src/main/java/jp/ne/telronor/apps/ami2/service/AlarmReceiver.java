@@ -50,10 +50,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
         // Removes every notification this app has posted, so only the new one is shown.
         nm.cancelAll();
-        NotificationManagerCompat manger = NotificationManagerCompat.from(context);
+        NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         // The app_name resource id serves as the notification id, so each post replaces the
         // previous one.
-        manger.notify(R.string.app_name, builder.build());
+        manager.notify(R.string.app_name, builder.build());
     }
 
     private void setupNotification(Context context, NotificationCompat.Builder builder) {

@@ -16,7 +16,7 @@ import jp.ne.telronor.apps.ami2.utils.Functions;
  */
 public class InstallReceiver extends BroadcastReceiver {
 
-    CampaignTrackingReceiver CampaignTrackingReceiver = new CampaignTrackingReceiver();
+    CampaignTrackingReceiver campaignTrackingReceiver = new CampaignTrackingReceiver();
 
     @Override
     public void onReceive(Context context, Intent intent) {

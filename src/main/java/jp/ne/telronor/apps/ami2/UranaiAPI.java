@@ -31,69 +31,69 @@ public class UranaiAPI {
 		params = new JSONObject(data).getJSONArray("jsondata");
 		int count = params!=null?params.length():0;
 		for(int i=0;i<count;i++){
-			JSONObject hoge = params.getJSONObject(i);
-			String _name = hoge.getString("name");
+			JSONObject item = params.getJSONObject(i);
+			String _name = item.getString("name");
 			Functions.debuglog("UranaiAPI", "_name:"+_name);
 
 			//各データのkey抽出
 			if(_name.equals("control")){//control
 				_mrc = new HashMap<String,String>();
-				Iterator iterHoge = hoge.keys();
-				while (iterHoge.hasNext()) {
-					String key = (String)iterHoge.next();
-					_mrc.put(key, hoge.getString(key));
+				Iterator iterItem = item.keys();
+				while (iterItem.hasNext()) {
+					String key = (String)iterItem.next();
+					_mrc.put(key, item.getString(key));
 				}
 				mapJson.put(_name, _mrc);
 			} else if(_name.equals("portal_info")){//portal_info
 				_mrc = new HashMap<String,String>();
-				Iterator iterHoge = hoge.keys();
-				while (iterHoge.hasNext()) {
-					String key = (String)iterHoge.next();
-					_mrc.put(key, hoge.getString(key));
+				Iterator iterItem = item.keys();
+				while (iterItem.hasNext()) {
+					String key = (String)iterItem.next();
+					_mrc.put(key, item.getString(key));
 				}
 				mapJson.put(_name, _mrc);
 			} else if(_name.equals("app_info")){//app_info
 				_mrc = new HashMap<String,String>();
-				Iterator iterHoge = hoge.keys();
-				while (iterHoge.hasNext()) {
-					String key = (String)iterHoge.next();
-					_mrc.put(key, hoge.getString(key));
+				Iterator iterItem = item.keys();
+				while (iterItem.hasNext()) {
+					String key = (String)iterItem.next();
+					_mrc.put(key, item.getString(key));
 				}
 				mapJson.put(_name, _mrc);
 			} else if(_name.equals("new_app")){//new_app
 				_mrc = new HashMap<String,String>();
-				Iterator iterHoge = hoge.keys();
-				while (iterHoge.hasNext()) {
-					String key = (String)iterHoge.next();
-					_mrc.put(key, hoge.getString(key));
+				Iterator iterItem = item.keys();
+				while (iterItem.hasNext()) {
+					String key = (String)iterItem.next();
+					_mrc.put(key, item.getString(key));
 				}
 				mapJson.put(_name, _mrc);
 			} else if(_name.equals("menulist_info")){//menulist_info
 				_mrc = new HashMap<String,String>();
-				Iterator iterHoge = hoge.keys();
-				while (iterHoge.hasNext()) {
-					String key = (String)iterHoge.next();
-					_mrc.put(key, hoge.getString(key));
+				Iterator iterItem = item.keys();
+				while (iterItem.hasNext()) {
+					String key = (String)iterItem.next();
+					_mrc.put(key, item.getString(key));
 				}
 				mapJson.put(_name, _mrc);
 			} else if(_name.equals("person")){//person
-				String body = hoge.getString("body");
+				String body = item.getString("body");
 				// Unlike the default branch, the body is not wrapped in brackets here, so it must
 				// already be JSON array text, or parsing throws JSONException.
 				JSONObject responses = new JSONObject("{\"data\":"+body+"}");
-				JSONArray context = responses.getJSONArray("data");
-				Functions.debuglog("UranaiAPI", "length:"+String.valueOf(context.length()));
+				JSONArray personList = responses.getJSONArray("data");
+				Functions.debuglog("UranaiAPI", "length:"+String.valueOf(personList.length()));
 
-				int context_count = context!=null?context.length():0;
-				for(int j=0;j<context_count;j++){
+				int personListCount = personList!=null?personList.length():0;
+				for(int j=0;j<personListCount;j++){
 
 					String _person = null;
 					_mrc = new HashMap<String,String>();
 
-					JSONObject j_person = context.getJSONObject(j);
-					Iterator iterContext = j_person.keys();
-					while (iterContext.hasNext()) {
-						String key = (String)iterContext.next();
+					JSONObject j_person = personList.getJSONObject(j);
+					Iterator iterPerson = j_person.keys();
+					while (iterPerson.hasNext()) {
+						String key = (String)iterPerson.next();
 						String val = j_person.getString(key);
 						if (key.equals("person")){
 							_person = val;
@@ -117,38 +117,38 @@ public class UranaiAPI {
 				}
 			} else if(_name.equals("new_info")){//new_info
 				_mrc = new HashMap<String,String>();
-				Iterator iterHoge = hoge.keys();
-				while (iterHoge.hasNext()) {
-					String key = (String)iterHoge.next();
-					_mrc.put(key, hoge.getString(key));
+				Iterator iterItem = item.keys();
+				while (iterItem.hasNext()) {
+					String key = (String)iterItem.next();
+					_mrc.put(key, item.getString(key));
 				}
 				mapJson.put(_name, _mrc);
 			} else if(_name.equals("update_info")){//update_info
 				_mrc = new HashMap<String,String>();
-				Iterator iterHoge = hoge.keys();
-				while (iterHoge.hasNext()) {
-					String key = (String)iterHoge.next();
-					_mrc.put(key, hoge.getString(key));
+				Iterator iterItem = item.keys();
+				while (iterItem.hasNext()) {
+					String key = (String)iterItem.next();
+					_mrc.put(key, item.getString(key));
 				}
 				mapJson.put(_name, _mrc);
 			} else{
 				//body内解析（MSGのタグは改行・除去）
-				String body = hoge.getString("body");
+				String body = item.getString("body");
 				Functions.debuglog("UranaiAPi", body);
 				// The body is wrapped in brackets, so it may be a single object or several
 				// comma-separated objects, e.g. {"A":"1"},{"B":"2"}. All of them are merged into
 				// one map.
 				JSONObject responses = new JSONObject("{\"data\":["+body+"]}");
-				JSONArray context = responses.getJSONArray("data");
+				JSONArray bodyList = responses.getJSONArray("data");
 				_mrc = new HashMap<String,String>();
 
-				int context_count = context!=null?context.length():0;
-				for(int j=0;j<context_count;j++){
-					JSONObject j_context = context.getJSONObject(j);
-					Iterator iterContext = j_context.keys();
-					while (iterContext.hasNext()) {
-						String key = (String)iterContext.next();
-						String val = j_context.getString(key);
+				int bodyListCount = bodyList!=null?bodyList.length():0;
+				for(int j=0;j<bodyListCount;j++){
+					JSONObject j_body = bodyList.getJSONObject(j);
+					Iterator iterBody = j_body.keys();
+					while (iterBody.hasNext()) {
+						String key = (String)iterBody.next();
+						String val = j_body.getString(key);
 
 						// Across all objects in the body, the first value for a key is kept and
 						// later ones are ignored.
@@ -195,34 +195,34 @@ public class UranaiAPI {
         params = new JSONObject(data).getJSONArray("jsondata");
         int count = params!=null?params.length():0;
         for(int i=0;i<count;i++){
-            JSONObject hoge = params.getJSONObject(i);
-            String _name = hoge.getString("name");
+            JSONObject item = params.getJSONObject(i);
+            String _name = item.getString("name");
             Functions.debuglog("UranaiAPI", "_name:"+_name);
 
             //各データのkey抽出
             if(_name.equals("control")){//control
                 _mrc = new HashMap<String,String>();
-                Iterator iterHoge = hoge.keys();
-                while (iterHoge.hasNext()) {
-                    String key = (String)iterHoge.next();
-                    Functions.debuglog("UranaiAPI", "control key:"+key+" = "+hoge.getString(key));
-                    _mrc.put(key, hoge.getString(key));
+                Iterator iterItem = item.keys();
+                while (iterItem.hasNext()) {
+                    String key = (String)iterItem.next();
+                    Functions.debuglog("UranaiAPI", "control key:"+key+" = "+item.getString(key));
+                    _mrc.put(key, item.getString(key));
                 }
                 mapJson.put(_name, _mrc);
             } else {
                 //body内解析。
-                String body = hoge.getString("body");
+                String body = item.getString("body");
                 JSONObject responses = new JSONObject("{\"data\":["+body+"]}");
-                JSONArray context = responses.getJSONArray("data");
+                JSONArray bodyList = responses.getJSONArray("data");
                 _mrc = new HashMap<String,String>();
 
-                int context_count = context!=null?context.length():0;
-                for(int j=0;j<context_count;j++){
-                    JSONObject j_context = context.getJSONObject(j);
-                    Iterator iterContext = j_context.keys();
-                    while (iterContext.hasNext()) {
-                        String key = (String)iterContext.next();
-                        String val = j_context.getString(key);
+                int bodyListCount = bodyList!=null?bodyList.length():0;
+                for(int j=0;j<bodyListCount;j++){
+                    JSONObject j_body = bodyList.getJSONObject(j);
+                    Iterator iterBody = j_body.keys();
+                    while (iterBody.hasNext()) {
+                        String key = (String)iterBody.next();
+                        String val = j_body.getString(key);
 
                         Functions.debuglog("UranaiAPI", "key:"+key+"="+val);
                         // Unlike convertFromJson, a later value for the same key overwrites the
@@ -318,9 +318,9 @@ public class UranaiAPI {
 			//各データのkey抽出
 			if(_name.equals("control")){//control
 				_mrcSubtitle = new HashMap<String,String>();
-				Iterator iterHoge = menu.keys();
-				while (iterHoge.hasNext()) {
-					String key = (String)iterHoge.next();
+				Iterator iterMenu = menu.keys();
+				while (iterMenu.hasNext()) {
+					String key = (String)iterMenu.next();
 					_mrcSubtitle.put(key, menu.getString(key));
 				}
 
@@ -383,14 +383,14 @@ public class UranaiAPI {
 
 		int paramscount = params!=null?params.length():0;
 		for(int i=0;i<paramscount;i++){
-			JSONObject hoge = params.getJSONObject(i);
-			Iterator iterHoge = hoge.keys();
-			while (iterHoge.hasNext()) {
-				String key = (String)iterHoge.next();
+			JSONObject item = params.getJSONObject(i);
+			Iterator iterItem = item.keys();
+			while (iterItem.hasNext()) {
+				String key = (String)iterItem.next();
 				// All objects go into one flat map, and a later object's key overwrites an earlier
 				// one.
-				_mrc.put(key,hoge.getString(key));
-				Functions.debuglog("JSON", key+"="+hoge.getString(key));
+				_mrc.put(key,item.getString(key));
+				Functions.debuglog("JSON", key+"="+item.getString(key));
 			}
 		}
 

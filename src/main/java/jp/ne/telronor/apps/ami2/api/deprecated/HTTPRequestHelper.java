@@ -37,13 +37,12 @@ import org.apache.http.protocol.HttpContext;
 
 /**
  * HTTP送信処理クラス
+ *
+ * Uses a new Apache client per request. Results go to the ResponseHandler given at
+ * construction, or back to the caller when it is null.
  */
 public class HTTPRequestHelper {
 
-	/**
-	 * Uses a new Apache client per request. Results go to the ResponseHandler given at
-	 * construction, or back to the caller when it is null.
-	 */
 	private static final String CONTENT_TYPE = "Content-Type";
 
 	private static final int POST_METHOD = 1;

@@ -14,12 +14,11 @@ import org.apache.http.client.ResponseHandler;
 
 /**
  * アプリデータの通信クラス
+ *
+ * Same fields as HttpClient. The Handler form of getData is asynchronous, and the no-argument
+ * form blocks.
  */
 public class HttpClientResponse {
-    /**
-     * Same fields as HttpClient. The Handler form of getData is asynchronous, and the no-argument
-     * form blocks.
-     */
     protected Context mContext = null;
     protected HashMap<String, String> params = new HashMap<String, String>();
     protected HashMap<String, String> headers = new HashMap<String, String>();

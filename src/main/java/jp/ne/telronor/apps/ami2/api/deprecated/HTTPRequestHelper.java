@@ -52,7 +52,7 @@ public class HTTPRequestHelper {
 	/**
 	 * POST送信時のContent-Type
 	 * */
-	private final static String MIME_FROM_ENCODE = "application/x-www-form-urlencode";
+	private final static String MIME_FORM_ENCODE = "application/x-www-form-urlencode";
 
 	/**
 	 * May be null; execute then returns the HttpResponse itself instead of handing it over.
@@ -95,7 +95,7 @@ public class HTTPRequestHelper {
 	public void performPost(String extra, final String url,  String userID, final String userPw, final Map<String, String> headers,
 		final Map<String, String> params) {
 		// extra is ignored; params become a UTF-8 form body.
-		performRequest(MIME_FROM_ENCODE, url, userID, userPw, headers, params, POST_METHOD);
+		performRequest(MIME_FORM_ENCODE, url, userID, userPw, headers, params, POST_METHOD);
 	}
 
 	public HttpResponse performGetResponse(final String url, final String userID, final String userPw, final Map<String, String> headers) {
@@ -104,7 +104,7 @@ public class HTTPRequestHelper {
 
 	public HttpResponse performPostResponse(String extra, final String url, final String userID, final String userPw, final Map<String, String> headers,
 		final Map<String, String> params) {
-		return performRequest(MIME_FROM_ENCODE, url, userID, userPw, headers, params, POST_METHOD);
+		return performRequest(MIME_FORM_ENCODE, url, userID, userPw, headers, params, POST_METHOD);
 	}
 
 	private HttpResponse performRequest(final String mime, final String url, final String userID, final String userPw,

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import jp.ne.telronor.apps.ami2.BR;
 import jp.ne.telronor.apps.ami2.R;
 
 public class ActivityFreeMenuBindingImpl extends ActivityFreeMenuBinding  {
@@ -69,7 +70,7 @@ public class ActivityFreeMenuBindingImpl extends ActivityFreeMenuBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((jp.ne.telronor.apps.ami2.activity.free.FreeMenuViewModel) variable);
         }
         else {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import jp.ne.telronor.apps.ami2.BR;
 import jp.ne.telronor.apps.ami2.R;
 
 /**
@@ -191,10 +192,9 @@ public class ActivityMenuListBindingImpl extends ActivityMenuListBinding  {
         // Returning false for an unknown id tells the caller that this binding has no such
         // variable.
         boolean variableSet = true;
-        // 1 is the generated id of the viewModel variable
-        if (1 == variableId) {
-            // Throws ClassCastException if the value given for id 1 is not a MenuListViewModel;
-            // null passes the cast.
+        if (BR.viewModel == variableId) {
+            // Throws ClassCastException if the value given for viewModel is not a
+            // MenuListViewModel; null passes the cast.
             setViewModel((jp.ne.telronor.apps.ami2.activity.menulist.MenuListViewModel) variable);
         }
         else {

@@ -48,29 +48,29 @@ public class LayoutUtils {
         // skips the lookup and returns 0, the same value getIdentifier returns for a missing
         // drawable.
         String resource_name = "";
-        if (badge_type == 100) {
+        if (badge_type == Const.BADGE_FREE_NEW) {
             resource_name = "free_new_2x";
         } else {
             switch (badge_type) {
-                case 1:
+                case Const.BADGE_NEW:
                     resource_name = "menu_badge1_new";
                     break;
-                case 2:
+                case Const.BADGE_HOT:
                     resource_name = "menu_badge2_hot";
                     break;
-                case 3:
+                case Const.BADGE_OSUSUME:
                     resource_name = "menu_badge3_osusume";
                     break;
-                case 4:
+                case Const.BADGE_ICHIOSHI:
                     resource_name = "menu_badge4_ichioshi";
                     break;
-                case 5:
+                case Const.BADGE_NINKI:
                     resource_name = "menu_badge5_ninki";
                     break;
-                case 6:
+                case Const.BADGE_TEIBAN:
                     resource_name = "menu_badge6_teiban";
                     break;
-                case 7:
+                case Const.BADGE_PACK:
                     resource_name = "menu_badge7_pack";
                     break;
             }

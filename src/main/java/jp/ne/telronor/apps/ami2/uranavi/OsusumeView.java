@@ -26,6 +26,7 @@ import jp.ne.telronor.apps.ami2.PictureManager;
 import jp.ne.telronor.apps.ami2.R;
 import jp.ne.telronor.apps.ami2.UranaiAPI;
 import jp.ne.telronor.apps.ami2.api.deprecated.APIOsusumeClient;
+import jp.ne.telronor.apps.ami2.consts.Const;
 import jp.ne.telronor.apps.ami2.utils.Functions;
 import jp.ne.telronor.apps.ami2.utils.S;
 
@@ -218,11 +219,11 @@ public class OsusumeView extends Activity    {
 					// ランチャーボタン行を追加
 					View menuRow;
 					// Only LAYOUT "1" and "2" produce a row. Any other value skips the item, and
-					// both layouts pass request code 6.
+					// both layouts pass this screen's request code.
 					if (mJsonValue.get(key[i]).get(String.valueOf(j)).get("LAYOUT").equals("1")) {
-						menuRow = OsusumeLayoutUtils.getRowViewLayout1(mContext, menu, 6);
+						menuRow = OsusumeLayoutUtils.getRowViewLayout1(mContext, menu, Const.REQUEST_OSUSUMEVIEW);
 					} else if (mJsonValue.get(key[i]).get(String.valueOf(j)).get("LAYOUT").equals("2")) {
-						menuRow = OsusumeLayoutUtils.getRowViewLayout2(mContext, menu, 6);
+						menuRow = OsusumeLayoutUtils.getRowViewLayout2(mContext, menu, Const.REQUEST_OSUSUMEVIEW);
 					} else {
 						continue;
 					}

@@ -27,6 +27,7 @@ import jp.ne.telronor.apps.ami2.PictureManager;
 import jp.ne.telronor.apps.ami2.R;
 import jp.ne.telronor.apps.ami2.UranaiAPI;
 import jp.ne.telronor.apps.ami2.api.deprecated.APIUranaviClient;
+import jp.ne.telronor.apps.ami2.consts.Const;
 import jp.ne.telronor.apps.ami2.utils.Functions;
 
 import org.json.JSONException;
@@ -88,7 +89,7 @@ public class UranaviView extends Activity {
 		}
 
 		BannerManager adBanner = new BannerManager(mContext, mHandler, (LinearLayout)findViewById(R.id.banner_top));
-		adBanner.setBanner("0");
+		adBanner.setBanner(Const.BANNER_TAG_URANAVI_TOP);
 	}
 
 	public String getValue(String str) {

@@ -100,7 +100,7 @@ public class ExTextView extends AppCompatTextView {
 	public void setText(CharSequence text, BufferType type) {
 		// Saved before super.setText so the filtered text with its added newlines never replaces
 		// the original.
-		mOrgText = (CharSequence) text;
+		mOrgText = text;
 		mOrgBufferType = type;
 
 		super.setText(text,type);

@@ -145,7 +145,7 @@ public class LayoutUtils {
         createValueLayout(context, inflater, menuView, amisWords, true);
 
         Button buttontuzuki = menuView.findViewById(R.id.button_tuzuki);
-        ((Button) buttontuzuki).setOnClickListener(new View.OnClickListener() {
+        buttontuzuki.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A second tap before the response is ignored, so only one request goes out.

@@ -98,9 +98,8 @@ class NewAppDialogFragment : DialogFragment() {
         val window = dialog!!.window!!
         val params = window.attributes
 
-        val resources = resources
-        val dpi = resources.displayMetrics
-        val width = dpi.widthPixels
+        val displayMetrics = resources.displayMetrics
+        val width = displayMetrics.widthPixels
 
         // For example, a 1080 px wide screen gives a dialog 1026 px wide.
         params.width = (width * 0.95).toInt()

@@ -93,9 +93,7 @@ public class UranaviView extends Activity {
 	}
 
 	public String getValue(String str) {
-		String tmp = null;
-		tmp = str.substring(str.indexOf("_") + 1, str.length());
-		return tmp;
+		return str.substring(str.indexOf("_") + 1, str.length());
 	}
 
 	private void getIcon() {

@@ -377,9 +377,8 @@ public class Functions {
 		String[] bodyArrayStr = bodyIndex.length() == 0 ? new String[0] : bodyIndex.toString().split(",");
 		int[] bodyArrayInt = new int[bodyArrayStr.length];
 		for(int i=0; i < bodyArrayStr.length; i++) {
-			int tempInt = Integer.parseInt(bodyArrayStr[i].replace(
+			bodyArrayInt[i] = Integer.parseInt(bodyArrayStr[i].replace(
 					D.JsonResult.Body.getKey(), ""));
-			bodyArrayInt[i] = tempInt;
 		}
 
 		Arrays.sort(bodyArrayInt);

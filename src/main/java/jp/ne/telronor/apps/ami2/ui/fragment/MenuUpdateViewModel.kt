@@ -92,7 +92,7 @@ class MenuUpdateViewModel(application: Application): AndroidViewModel(applicatio
             val waSubtitle = ArrayList<Subtitle>()
             var isMenuOk = true
             var isSubtitleOk = true
-            var ii = 0
+            var subtitleId = 0
             S.log("MenuUpdateDialog.", "Start : ${S.millisToStr(System.currentTimeMillis(), D.Date.HHmmss)}")
             // JSONを成形
             for ((i, tagName) in menuTagName.withIndex()) {
@@ -133,16 +133,16 @@ class MenuUpdateViewModel(application: Application): AndroidViewModel(applicatio
                     for ((_, submenu) in json) {
                         waSubtitle.add(
                             Subtitle(
-                                ii,
+                                subtitleId,
                                 menuId!!,
                                 submenu.getValue(D.JsonMenu.SubNo.key).toInt(),
                                 submenu.getValue(D.JsonMenu.Subtitle.key),
                                 submenu.getValue(D.JsonMenu.LayoutType.key).toInt(),
                                 submenu.getValue(D.JsonMenu.PreviewLayoutType.key).toInt(),
                             ))
-                        // ii runs across all tags, so Subtitle ids are unique over the whole list.
-                        // It is not advanced for a subtitle that failed.
-                        ii++
+                        // subtitleId runs across all tags, so Subtitle ids are unique over the whole
+                        // list. It is not advanced for a subtitle that failed.
+                        subtitleId++
                     }
                 } catch (e: Exception) {
                     isSubtitleOk = false

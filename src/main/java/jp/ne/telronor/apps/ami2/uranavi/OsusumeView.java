@@ -120,7 +120,7 @@ public class OsusumeView extends Activity    {
 						// URLクラス取得
 						try {
 							url = new URL(menu.getPicture());
-						} catch (MalformedURLException e11) {
+						} catch (MalformedURLException e) {
 						}
 
 						// URLのストリームを開く

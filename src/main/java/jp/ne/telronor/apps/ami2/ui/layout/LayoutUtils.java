@@ -85,7 +85,7 @@ public class LayoutUtils {
     public static View getLayoutType21(final Context context,
                                        Map<String, String> returnArray,
                                        final int requestcd,
-                                       final Menu inputArray,
+                                       final Menu menuEntity,
                                        Map<String, String> pAmisPersonal1,
                                        Map<String, String> pAmisPersonal2) {
         final String categoryID = returnArray.get(D.JsonResult.CategoryId.getKey());
@@ -134,7 +134,7 @@ public class LayoutUtils {
         }
         //ここでメニューを表示。--------------
         if (show_menu != 0) {
-            View menu_parts = Layout.INSTANCE.createMenuView(context, inputArray, requestcd, false);
+            View menu_parts = Layout.INSTANCE.createMenuView(context, menuEntity, requestcd, false);
             FrameLayout menu_container = menuView.findViewById(R.id.container_menu);
             // The menu view is added only when the layout provides container_menu.
             if (menu_container != null) menu_container.addView(menu_parts);
@@ -193,7 +193,7 @@ public class LayoutUtils {
                 }
 
                 //ここで相手のプロフィール取得
-                if ((inputArray.getInputLayoutType() == 2) || inputArray.getInputLayoutType() == 4) {
+                if ((menuEntity.getInputLayoutType() == 2) || menuEntity.getInputLayoutType() == 4) {
                     Person person2 = PersonUtils.build(1);
 
                     PersonUtils.setPersonFromSaveData(context, person2);

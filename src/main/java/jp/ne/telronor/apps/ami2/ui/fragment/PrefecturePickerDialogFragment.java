@@ -172,7 +172,7 @@ public class PrefecturePickerDialogFragment extends DialogFragment {
             } catch (Exception e) {
                 Functions.debuglog(TAG, "Personから出生地の取得に失敗：" + e.toString());
                 // Any failure while reading the Person falls back to the "不明" row.
-                mPrefecturePicker.setValue(0);
+                mPrefecturePicker.setValue(PrefectureUnknown);
             }
         }
 

@@ -633,8 +633,8 @@ object Layout {
     }
 
     /**
-     * Returns 0 when no resource of that name and type exists. The callers at 83 and 94 pass the
-     * result on without a check.
+     * Returns 0 when no resource of that name and type exists. The icon and badge lookups in
+     * createMenuView pass the result on without a check.
      */
     fun getResourceIdByName(
         context: Context,

@@ -212,9 +212,9 @@ public class Functions {
 		return false;
 	}
 
-	public static void saveStoreReview(Context context, boolean bln) {
+	public static void saveStoreReview(Context context, boolean storeReview) {
 		PackageManager packageManager = context.getPackageManager();
-		PreferenceUtils.saveBoolean(context,"store_review",bln);
+		PreferenceUtils.saveBoolean(context,"store_review",storeReview);
 	}
 
 	// 保存処理

@@ -423,9 +423,9 @@ public class EditPersonActivity extends AppCompatActivity
             // Checks run in a fixed order and the first failure wins. Index 1 is a surname over 8
             // chars, 2 a given name over 8, 3 and 4 pattern failures. The array needs at least
             // five entries.
-            if (tmp_surname.length() > 8) {
+            if (tmp_surname.length() > AppConst.SURNAME_LENGTH_LIMIT) {
                 returnString = errorMessages[1];
-            } else if (tmp_givenname.length() > 8) {
+            } else if (tmp_givenname.length() > AppConst.GIVENNAME_LENGTH_LIMIT) {
                 returnString = errorMessages[2];
             } else if (!(tmp_surname.matches(AppConst.REGEX_NAME_CHECK))) {
                 returnString = errorMessages[3];
@@ -458,9 +458,9 @@ public class EditPersonActivity extends AppCompatActivity
 
             // The reading uses the same order and the same 8-char limit, but is matched against
             // the kana pattern.
-            if (tmp_surname_kana.length() > 8) {
+            if (tmp_surname_kana.length() > AppConst.KANA_SURNAME_LENGTH_LIMIT) {
                 returnString = errorMessages[1];
-            } else if (tmp_givenname_kana.length() > 8) {
+            } else if (tmp_givenname_kana.length() > AppConst.KANA_GIVENNAME_LENGTH_LIMIT) {
                 returnString = errorMessages[2];
             } else if (!(tmp_surname_kana.matches(AppConst.REGEX_KANA_CHECK))) {
                 returnString = errorMessages[3];

@@ -98,7 +98,7 @@ class FreeMenuActivity : BillingBaseActivity(), CoroutineScope {
             binding.containerFree.removeAllViews()
             binding.containerSpecialAmenity.removeAllViews()
             menuList.forEach {
-                val layout = Layout.createMenuView(this@FreeMenuActivity, it, 12)
+                val layout = Layout.createMenuView(this@FreeMenuActivity, it, D.Request.MenuListFree.code)
                 when {
                     D.MenuCategory.isSpecialAmenityMenu(it.categoryId) -> {
                         withContext(Dispatchers.Main) {

@@ -82,7 +82,7 @@ class MenuListActivity :
             }
             R.id.button_category_free -> {
                 // 無料カテゴリ
-                startActivity(FreeMenuActivity.createIntent(this, 1))
+                startActivity(FreeMenuActivity.createIntent(this, D.Request.MenuList.code))
                 viewModel.setProgress(false)
             }
             R.id.button_teller_profile -> {

@@ -241,19 +241,19 @@ class MenuListViewModel(application: Application) : AndroidViewModel(application
         // キャンペーン中テキスト表示
         val campaign_bonus = infoMap.getValue(D.JsonInfo.Control.key).getValue(D.JsonInfo.Campaign1.key)
         val campaign_pay = infoMap.getValue(D.JsonInfo.Control.key).getValue(D.JsonInfo.Campaign2.key)
-        val infoMessage = createCampaingMessage(
+        val pointCampaignMessage = createCampaingMessage(
             D.LoginBonus.getLoginBonusRate(campaign_bonus),
             D.Uranai.getPurchasePointRate(campaign_pay)
         )
 
         // アプリからのお知らせ
         val info = infoMap.getValue(D.JsonInfo.UpdateInfo.key).getValue(D.JsonInfo.Text.key)
-        val infoMessage2 = S.replaceBr(info)
+        val nextUpdateInfoMessage = S.replaceBr(info)
 
         // 保有ポイント名前
         val person1 = pref.getPerson1(app)
         // An empty given name shows a generic "you" label instead of a name.
-        val billingTo = (if (person1.givenname == "") "あなた" else person1.givenname + "さん") + "の保有ポイント"
+        val ownPointTitle = (if (person1.givenname == "") "あなた" else person1.givenname + "さん") + "の保有ポイント"
 
         // 保有ポイント
         val totalPoint = repository.getOwnPoint()
@@ -262,10 +262,10 @@ class MenuListViewModel(application: Application) : AndroidViewModel(application
         val hasUnreadNotice = repository.hasUnreadNotice()
 
         val data = InfoData(
-            pointCampaignMessage = infoMessage,
-            nextUpdateInfoMessage = infoMessage2,
+            pointCampaignMessage = pointCampaignMessage,
+            nextUpdateInfoMessage = nextUpdateInfoMessage,
             hasUnreadNotice = hasUnreadNotice,
-            ownPointTitle = billingTo,
+            ownPointTitle = ownPointTitle,
             ownPointForDisplay = totalPoint.toString() + "pt"
         )
 
@@ -302,12 +302,12 @@ class MenuListViewModel(application: Application) : AndroidViewModel(application
             val time = repository.getRemainingTimeUntilNextRelease()
             // With no status stored, freeMenuData is not posted.
             val status = repository.getFreeMenuStatus(D.Free.Free01.menuId) ?: return@launch
-            val nextFortuneTeller = repository.getNextOpenMenu()
+            val nextOpenMenuStatus = repository.getNextOpenMenu()
 
             val data = FreeMenuData(
                 remainingTime = time,
                 free01Status = status,
-                nextOpenMenuStatus = nextFortuneTeller
+                nextOpenMenuStatus = nextOpenMenuStatus
             )
 
             _freeMenuData.postValue(data)

@@ -333,7 +333,7 @@ class MenuListViewModel(application: Application) : AndroidViewModel(application
         get() = _countDownStr
 
     fun startTimer(countTimeMillis: Long) {
-        var count = 0L + countTimeMillis
+        var count = countTimeMillis
         // The first tick runs with no delay and subtracts before posting. For 3000 ms it posts the
         // strings for 2000, 1000 and 0, then on the fourth tick posts an empty string and stops.
         timer.scheduleAtFixedRate(object : TimerTask() {

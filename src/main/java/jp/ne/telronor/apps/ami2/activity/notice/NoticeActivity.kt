@@ -65,7 +65,7 @@ class NoticeActivity: AppCompatActivity(), CoroutineScope {
         view.adapter = NoticeAdapter(this, noticeList)
         val activity = this
         view.onItemClickListener = object: AdapterView.OnItemClickListener {
-            override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, index: Long) {
+            override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The read flag is written on IO and awaited before the detail screen starts.
                 CoroutineScope(coroutineContext).launch {
                     // position indexes the same list passed to the adapter, so it matches the

@@ -29,15 +29,15 @@ class NoticeDetailActivity : AppCompatActivity() {
         val noticeTitle = intent.getStringExtra(Args.Title.key)!!
         val noticeMessage = intent.getStringExtra(Args.Message.key)!!
 
-        val text_notice_title = findViewById(R.id.text_notice_title) as TextView
-        val text_notice_message = findViewById(R.id.text_notice_message) as TextView
+        val text_notice_title = findViewById<TextView>(R.id.text_notice_title)
+        val text_notice_message = findViewById<TextView>(R.id.text_notice_message)
 
         // Title and message are parsed as HTML, so a literal '<' or '&' in the text is read as
         // markup.
         text_notice_title.text = S.fromHtmlCompat(noticeTitle)
         text_notice_message.text = S.fromHtmlCompat(noticeMessage)
 
-        val button_notice_ok = findViewById(R.id.button_notice_ok) as Button
+        val button_notice_ok = findViewById<Button>(R.id.button_notice_ok)
         // finishAndRemoveTask also drops this task from the recents list.
         button_notice_ok.setOnClickListener {
             // Activityの終了

@@ -7,8 +7,8 @@ import android.widget.TextView;
  * Row views kept in the row's tag, so lookups happen once per inflated row.
  */
 public class Holder {
-    TextView textView;
-    TextView textView2;
+    TextView titleView;
+    TextView dateView;
     TextView textView3;
     ImageView imageView;
 }

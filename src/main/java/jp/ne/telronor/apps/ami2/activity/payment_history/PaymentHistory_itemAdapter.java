@@ -35,8 +35,8 @@ public class PaymentHistory_itemAdapter extends ArrayAdapter<BindData> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.view_payment_history_item, parent, false);
             holder = new Holder();
-            holder.textView = (TextView) convertView.findViewById(R.id.list_payment_title);
-            holder.textView2 = (TextView) convertView.findViewById(R.id.list_payment_date);
+            holder.titleView = (TextView) convertView.findViewById(R.id.list_payment_title);
+            holder.dateView = (TextView) convertView.findViewById(R.id.list_payment_date);
             holder.imageView = (ImageView) convertView.findViewById(R.id.deleteImageView);
 
             convertView.setTag(holder);
@@ -46,9 +46,9 @@ public class PaymentHistory_itemAdapter extends ArrayAdapter<BindData> {
 
         BindData item = getItem(position);
 
-        holder.textView.setText(item.menuText);
+        holder.titleView.setText(item.menuText);
         // The code is appended after the date with " id:", so code 12 ends the line with "id:12".
-        holder.textView2.setText(item.dateText + " id:" + item.code);
+        holder.dateView.setText(item.dateText + " id:" + item.code);
 
         // Both branches set the image, because a recycled row may still show the other icon.
         if (item.edit) {

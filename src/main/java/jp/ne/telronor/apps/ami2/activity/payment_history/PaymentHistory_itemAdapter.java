@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -35,9 +33,9 @@ public class PaymentHistory_itemAdapter extends ArrayAdapter<BindData> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.view_payment_history_item, parent, false);
             holder = new Holder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.list_payment_title);
-            holder.dateView = (TextView) convertView.findViewById(R.id.list_payment_date);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.deleteImageView);
+            holder.titleView = convertView.findViewById(R.id.list_payment_title);
+            holder.dateView = convertView.findViewById(R.id.list_payment_date);
+            holder.imageView = convertView.findViewById(R.id.deleteImageView);
 
             convertView.setTag(holder);
         } else {

@@ -72,20 +72,14 @@ class PaymentHistoryActivity : AppCompatActivity(), CoroutineScope {
 
                 if (isEdit) {
                     isEdit = false
-                    var text = "編集"
-
-                    edit.text = text
-                    text = "ご購入されたメニューをタップすると占い結果をご覧いただけます。"
-                    textMessage.text = text
+                    edit.text = "編集"
+                    textMessage.text = "ご購入されたメニューをタップすると占い結果をご覧いただけます。"
                     textMessage.setTextColor(Color.BLACK)
 
                 } else {
                     isEdit = true
-                    var text = "完了"
-
-                    edit.text  = text
-                    text = "履歴を削除すると復旧できませんのでご注意ください。"
-                    textMessage.text = text
+                    edit.text = "完了"
+                    textMessage.text = "履歴を削除すると復旧できませんのでご注意ください。"
                     textMessage.setTextColor(Color.RED)
                 }
 

@@ -134,7 +134,7 @@ class PaymentHistoryActivity : AppCompatActivity(), CoroutineScope {
         builder.setTitle("購入履歴を削除しますか？")
         builder.setMessage("削除すると復旧することができません。ご注意ください。")
         builder.setPositiveButton("削除する", object : DialogInterface.OnClickListener {
-            override fun onClick(di: DialogInterface?, i: Int) {
+            override fun onClick(dialog: DialogInterface?, which: Int) {
                 CoroutineScope(coroutineContext).launch(Dispatchers.IO) {
 
                     // The position comes from the tapped row. bindDataList is built from
@@ -154,7 +154,7 @@ class PaymentHistoryActivity : AppCompatActivity(), CoroutineScope {
             }
         })
         builder.setNegativeButton("キャンセル", object : DialogInterface.OnClickListener {
-            override fun onClick(di: DialogInterface?, i: Int) {
+            override fun onClick(dialog: DialogInterface?, which: Int) {
             }
         })
         builder.show()

@@ -83,8 +83,8 @@ public class EditPersonActivity extends AppCompatActivity
 
     private ProgressBar mProgressBar;
 
-    private void setButtonFlag(boolean mIsButtonClicked) {
-        this.isButtonClicked = mIsButtonClicked;
+    private void setButtonFlag(boolean isButtonClicked) {
+        this.isButtonClicked = isButtonClicked;
     }
 
     /**

@@ -203,7 +203,7 @@ class MenuListActivity :
 
     /**
      * The order of these checks matters. A null nextOpenMenuStatus means the item was already
-     * taken, and that case is handled before getFree01Status is read. A remainingTime of zero or
+     * taken, and that case is handled before free01Status is read. A remainingTime of zero or
      * less counts as updated, and only a positive value starts the countdown.
      */
     private fun setupFreeButton(freeMenuData: FreeMenuData) {

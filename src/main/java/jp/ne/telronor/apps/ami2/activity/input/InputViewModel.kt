@@ -291,8 +291,7 @@ class InputViewModel(application: Application): AndroidViewModel(application) {
         try {
             // 2人目
             if (personConf === D.Person.Person2) {
-                val view2 = view
-                view2.findViewById<ImageView>(R.id.image_header)
+                view.findViewById<ImageView>(R.id.image_header)
                     .setImageResource(R.drawable.title_input_top_anohito_2x)
             }
 

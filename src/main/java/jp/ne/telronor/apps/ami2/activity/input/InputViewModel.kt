@@ -150,7 +150,7 @@ class InputViewModel(application: Application): AndroidViewModel(application) {
         // Only layout type 2 loads the second person; every other type posts null as the second
         // element.
         val person2 = when (inputLayoutType) {
-            2 -> {
+            D.Person.Person2.inputLayoutType -> {
                 prefRepository.getPerson2(app)
             } else -> {
                 null
@@ -182,7 +182,7 @@ class InputViewModel(application: Application): AndroidViewModel(application) {
                 }
 
                 // リンク項目かどうか
-                val isLinkMenu = (subtitle.layoutType == 31)
+                val isLinkMenu = (subtitle.layoutType == D.PackLayoutType)
 
                 // 小見出しの先頭を番号表示
                 val numberingView = inflater.inflate(R.layout.view_input_list_numbering, null)
@@ -321,7 +321,7 @@ class InputViewModel(application: Application): AndroidViewModel(application) {
                     // The stored birthday 19000101 is shown as unknown; every other value is
                     // formatted for display.
                     val value = when (person.birthday) {
-                        "19000101" -> D.Strings.Unknown.value
+                        EditPersonActivity.BirthdayUnknown -> D.Strings.Unknown.value
                         else -> S.addYearMonthDay(person.birthday)
                     }
                     findViewById<TextView>(R.id.text_birthday).text = value

@@ -33,7 +33,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.HashMap
-import kotlin.jvm.internal.Ref
 
 class ResultActivity : BillingBaseActivity(), CommonDialogFragment.CallbackListener,
     CoroutineScope, NewAppDialogFragment.Listener {
@@ -167,7 +166,7 @@ class ResultActivity : BillingBaseActivity(), CommonDialogFragment.CallbackListe
                     || layoutType == "22"
                     || layoutType == "23"
                 ) {
-                    SetupLayoutLeadSubtitle(this@ResultActivity, m, Ref.ObjectRef<String>().apply { element = layoutType }, data).run()
+                    SetupLayoutLeadSubtitle(this@ResultActivity, m, layoutType, data).run()
                 } else {
                     viewModel.getSubtitle(this, data, m, listener)
                 }

@@ -1,11 +1,9 @@
 package jp.ne.telronor.apps.ami2.activity.result
 
-import kotlin.jvm.internal.Ref
-
 class SetupLayoutLeadSubtitle(
     private val activity: ResultActivity,
     private val subtitleMap: Map<String, String>,
-    layoutType: Ref.ObjectRef<*>,
+    layoutType: String,
     private val data: ResultData
 ) {
     /**

@@ -130,8 +130,8 @@ class ResultActivity : BillingBaseActivity(), CommonDialogFragment.CallbackListe
             val nextMenuLead = S.replaceBr(
                 data.menuMap.getValue(D.JsonResult.NextMenuLead.key)
             )
-            val v1 = Layout.createNextMenuLead(this, nextMenuLead)
-            binding.containerNextMenuLead.addView(v1)
+            val nextMenuLeadView = Layout.createNextMenuLead(this, nextMenuLead)
+            binding.containerNextMenuLead.addView(nextMenuLeadView)
         } else {
             binding.containerNextMenuLead?.visibility = View.GONE
         }
@@ -152,23 +152,23 @@ class ResultActivity : BillingBaseActivity(), CommonDialogFragment.CallbackListe
         val message = S.replaceBr(
             data.messageMap.getValue(D.JsonResult.Msg.key)
         )
-        val mv = Layout.createResultMenuLead(this, message)
-        binding.containerTopLead.addView(mv)
+        val messageView = Layout.createResultMenuLead(this, message)
+        binding.containerTopLead.addView(messageView)
         binding.containerTopLead.visibility = View.VISIBLE
 
         //サブヘッダのレイアウトをセットアップ
         S.log(LogTag, "inflateSubtitles...")
-        data.bodyList.forEach { m ->
-            val layoutType = m.getValue(D.JsonResult.LayoutType.key)
+        data.bodyList.forEach { subtitleMap ->
+            val layoutType = subtitleMap.getValue(D.JsonResult.LayoutType.key)
             v = try {
                 //レイアウトタイプが21,22,23ならIOスレッドで生成する
                 if (layoutType == "21"
                     || layoutType == "22"
                     || layoutType == "23"
                 ) {
-                    SetupLayoutLeadSubtitle(this@ResultActivity, m, layoutType, data).run()
+                    SetupLayoutLeadSubtitle(this@ResultActivity, subtitleMap, layoutType, data).run()
                 } else {
-                    viewModel.getSubtitle(this, data, m, listener)
+                    viewModel.getSubtitle(this, data, subtitleMap, listener)
                 }
             } catch (e: Exception) {
                 S.log(

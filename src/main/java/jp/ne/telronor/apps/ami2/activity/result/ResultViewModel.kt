@@ -607,7 +607,7 @@ class ResultViewModel(application: Application) : AndroidViewModel(application) 
         // 2人鑑定か1人鑑定かを判定
         val menuMap = data.menuMap
         // Only "2" means a two-person reading. Any other value gives the one-person layout.
-        val twoMey = menuMap.getValue(D.JsonResult.InputLayoutType.key) == "2"
+        val isTwoPerson = menuMap.getValue(D.JsonResult.InputLayoutType.key) == "2"
 
         // プロフィールマップ
         val prof1Info = data.personMap.getValue(D.JsonResult.Person1.key)!!
@@ -621,9 +621,9 @@ class ResultViewModel(application: Application) : AndroidViewModel(application) 
 
         // レイアウトの作成
         val layoutType: Int
-        layoutType = if (!twoMey) {
+        layoutType = if (!isTwoPerson) {
             R.layout.layout_person1
-        } else if (twoMey) {
+        } else if (isTwoPerson) {
             R.layout.layout_person2
         } else {
             throw IllegalArgumentException("不正なパラメータです。")
@@ -633,7 +633,7 @@ class ResultViewModel(application: Application) : AndroidViewModel(application) 
         val resultView = inflater.inflate(layoutType, null)
 
         // 画像名の作成
-        var hashName: String
+        var imageName: String
         // "男性" maps to "m", and any other value maps to "f".
         val sexInitial = if (sex == "男性") {
             "m"
@@ -643,26 +643,26 @@ class ResultViewModel(application: Application) : AndroidViewModel(application) 
 
         // For example, image "5" for a woman gives result_1p_f_05_2x.
         val personNum = String.format("%02d", prof1Info.getValue(D.JsonPerson.Image.key).toIntOrNull())
-        hashName = String.format("result_1p_%s_%s_2x", sexInitial, personNum)
+        imageName = String.format("result_1p_%s_%s_2x", sexInitial, personNum)
 
         // 2人鑑定の際のハチコン置き換え
-        if (twoMey) {
+        if (isTwoPerson) {
             val person2Num = String.format("%02d", prof2Info!!.getValue(D.JsonPerson.Image.key).toIntOrNull())
             // In a two-person reading the image uses only person2's number, e.g. "7" gives
             // result_2p_07_2x.
-            hashName = String.format("result_2p_%s_2x", person2Num)
+            imageName = String.format("result_2p_%s_2x", person2Num)
         }
 
-        if (twoMey) {
-            Layout.setImage(context, resultView, R.id.image_hachou, hashName, true)
+        if (isTwoPerson) {
+            Layout.setImage(context, resultView, R.id.image_hachou, imageName, true)
         } else {
-            Layout.setImage(context, resultView, R.id.image_hachou, hashName, true)
+            Layout.setImage(context, resultView, R.id.image_hachou, imageName, true)
         }
 
         // プロフィール
         val text = app.getString(R.string.common_profile, name1, dateOfBirth, sex)
         Layout.setText(resultView, R.id.text_profile_person1, text)
-        if (twoMey) {
+        if (isTwoPerson) {
             Layout.setText(resultView, R.id.text_profile_person2, "名前：" + prof2Info!!.getValue(D.JsonPerson.Sei.key) + " " + prof2Info.getValue(D.JsonPerson.Mei.key))
         }
 

@@ -368,7 +368,7 @@ class ResultViewModel(application: Application) : AndroidViewModel(application) 
                 // 最後にインストールしてからのアプリ起動回数を取得
                 val loginCount = pref.getLoginCount(app)
                 // 最後にダイアログを表示した時間の1日後の時間を取得
-                val dayAfterLastDisplayedTime = newAppInfo.lastDisplayedTimeMillis + 86400000
+                val dayAfterLastDisplayedTime = newAppInfo.lastDisplayedTimeMillis + D.Interval_NewApp
                 // サーバーの時間を取得
                 val serverTimeMillis = repository.getServerTimeMillis()
 

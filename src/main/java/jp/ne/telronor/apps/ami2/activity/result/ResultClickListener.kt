@@ -64,8 +64,8 @@ class ResultClickListener(
                                 .getString(R.string.point_not_enough)
                                 .replace(D.Tag.RateX.value , payPrice.toString())
                                 .replace(D.Tag.RateY.value, ownPoint.toString())
-                            val dialogMessage2 = activity.getString(R.string.point_lack_message)
-                            activity.viewModel.setupDialogMessage(dialogMessage2, dialogMessage)
+                            val dialogTitle = activity.getString(R.string.point_lack_message)
+                            activity.viewModel.setupDialogMessage(dialogTitle, dialogMessage)
                             activity.viewModel.setProgress(false)
                         } else {
                             val pointPayMessage = activity.getString(R.string.point_pay)

@@ -220,7 +220,7 @@ public class ResultDetailActivity extends BillingBaseActivity {
         }
 
         if(view != null){
-            LinearLayout personParent = (LinearLayout) findViewById(R.id.person_area);
+            LinearLayout personParent = findViewById(R.id.person_area);
             personParent.addView(view);
         }
     }

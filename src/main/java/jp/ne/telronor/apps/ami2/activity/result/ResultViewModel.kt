@@ -14,6 +14,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import jp.ne.telronor.apps.ami2.R
 import jp.ne.telronor.apps.ami2.UranaiAPI
+import jp.ne.telronor.apps.ami2.consts.AppConst
 import jp.ne.telronor.apps.ami2.consts.D
 import jp.ne.telronor.apps.ami2.data.repository.PrefRepository
 import jp.ne.telronor.apps.ami2.data.repository.Repository
@@ -110,10 +111,10 @@ class ResultViewModel(application: Application) : AndroidViewModel(application) 
             // D.Free.getMenuIdArray().
             if ((nextMenu != null) && (nextMenu.sortOrderId < D.Free.getMenuIdArray().size)) {
                 // 23時間後にセットする
-                val nextAlarmTime = serverTimeMillis + 82800000
+                val nextAlarmTime = serverTimeMillis + AppConst.FREE_SP_INTERVAL
 
-                // 82800000 ms = 23 × 60 × 60 × 1000, so the alarm fires 23 hours after the server
-                // time, not the device time.
+                // FREE_SP_INTERVAL is 23 hours, so the alarm fires 23 hours after the server time, not
+                // the device time.
                 val calender = Calendar.getInstance().apply {
                     timeInMillis = nextAlarmTime
                 }

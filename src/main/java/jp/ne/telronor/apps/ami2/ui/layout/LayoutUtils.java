@@ -169,7 +169,7 @@ public class LayoutUtils {
                 client.setGetParam("ua_kind=" + client.getParam("ua_kind") + "&menu_id=" + client.getParam("menu_id"));
 
                 //ここでプロフィール取得
-                Person person1 = PersonUtils.build(0);
+                Person person1 = PersonUtils.build(Person.PERSON1);
 
                 PersonUtils.setPersonFromSaveData(context, person1);
                 client.putParam("bymd1", person1.getBirthday());
@@ -194,7 +194,7 @@ public class LayoutUtils {
 
                 //ここで相手のプロフィール取得
                 if ((menuEntity.getInputLayoutType() == 2) || menuEntity.getInputLayoutType() == 4) {
-                    Person person2 = PersonUtils.build(1);
+                    Person person2 = PersonUtils.build(Person.PERSON2);
 
                     PersonUtils.setPersonFromSaveData(context, person2);
                     // If the partner's saved profile does not validate, the input screen opens for

@@ -272,7 +272,7 @@ public class TutorialActivity extends AppCompatActivity {
                                         // Each pass posts the first i characters, because views
                                         // may only be changed on the UI thread.
                                         SetExText setExText = new SetExText(tv, mMessage.substring(0, i));
-                                        mHandlerCursor.post(setExText);
+                                        postFromTypingThread(setExText);
                                         // 停止位置（カンマ・句点・疑問符・感嘆符）を指定する。
                                         if (mMessage.substring(i - 1, i).equals("、")) {
                                             Thread.sleep(200);
@@ -293,7 +293,7 @@ public class TutorialActivity extends AppCompatActivity {
                         // next-step cursor appears either way, unless a newer message has started.
                         if (mTypingThread != Thread.currentThread()) return;
                         ShowButton btn = new ShowButton();
-                        mHandlerCursor.post(btn);
+                        postFromTypingThread(btn);
                     } catch (Exception e) {
                         Functions.debuglog(TAG, e.getMessage());
                     }
@@ -305,6 +305,20 @@ public class TutorialActivity extends AppCompatActivity {
         } else {
             tv.setText(msg);
         }
+    }
+
+    /**
+     * Posts work from the typing thread. It is dropped if a newer message's thread has started by
+     * the time it runs, as a post made just before a quick tap would otherwise run after it.
+     */
+    private void postFromTypingThread(final Runnable runnable) {
+        final Thread typingThread = Thread.currentThread();
+        mHandlerCursor.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mTypingThread == typingThread) runnable.run();
+            }
+        });
     }
 
     /**

@@ -113,8 +113,8 @@ class ResultViewModel(application: Application) : AndroidViewModel(application) 
                 // 23時間後にセットする
                 val nextAlarmTime = serverTimeMillis + AppConst.FREE_SP_INTERVAL
 
-                // FREE_SP_INTERVAL is 23 hours, so the alarm fires 23 hours after the server time, not
-                // the device time.
+                // FREE_SP_INTERVAL is 23 hours, so the alarm fires 23 hours after the server
+                // time, not the device time.
                 val calender = Calendar.getInstance().apply {
                     timeInMillis = nextAlarmTime
                 }

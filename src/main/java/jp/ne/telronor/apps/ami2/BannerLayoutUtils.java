@@ -17,7 +17,7 @@ public class BannerLayoutUtils {
 		// Inflated with no parent, so the caller must add the returned view to a container itself.
 		View view = inflater.inflate(R.layout.row_banner, null);
 
-		Button button = (Button) view.findViewById(R.id.button_banner);
+		Button button = view.findViewById(R.id.button_banner);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -36,7 +36,7 @@ public class BannerLayoutUtils {
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.row_banner_icon, null);
 
-		Button button = (Button) view.findViewById(R.id.button_banner);
+		Button button = view.findViewById(R.id.button_banner);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

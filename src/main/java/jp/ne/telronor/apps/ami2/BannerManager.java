@@ -164,7 +164,7 @@ public class BannerManager {
 					view = BannerLayoutUtils.getRow(mContext, mAppID, mLinkUrl, mTag);
 				}				
 											
-				ImageView imageView = (ImageView)view.findViewById(R.id.image_banner);
+				ImageView imageView = view.findViewById(R.id.image_banner);
 				imageView.setImageBitmap(bmp);
 	
 				// Clearing first means repeated setBanner calls leave exactly one banner in the

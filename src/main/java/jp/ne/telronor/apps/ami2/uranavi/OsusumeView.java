@@ -67,7 +67,7 @@ public class OsusumeView extends Activity    {
 		setContentView(R.layout.activity_osusume);
 
 		mContext = OsusumeView.this;
-		mProgressBar = (ProgressBar)findViewById(R.id.progressbar);
+		mProgressBar = findViewById(R.id.progressbar);
 		
 		mUranaviMenuList = new ArrayList<UranaviMenu>();
 		mIconViewList = new HashMap<ImageView, String>();
@@ -170,7 +170,7 @@ public class OsusumeView extends Activity    {
 	private void setLayout() {
 
 		// idのレイアウトを取得
-		LinearLayout objectView = (LinearLayout) findViewById(R.id.uranavi_area);
+		LinearLayout objectView = findViewById(R.id.uranavi_area);
 
 		try {
 			// 並び替えるためキーを配列で取得

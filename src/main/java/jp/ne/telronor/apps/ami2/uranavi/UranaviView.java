@@ -70,7 +70,7 @@ public class UranaviView extends Activity {
 		UranaviUtils.saveNewBadge(mContext, "0");
 
 		// ローディング
-		mProgressBar = (ProgressBar) this.findViewById(R.id.progressbar);
+		mProgressBar = this.findViewById(R.id.progressbar);
 
 		mUranaviMenuList = new ArrayList<UranaviMenu>();
 		mIconViewList = new HashMap<ImageView, String>();
@@ -182,7 +182,7 @@ public class UranaviView extends Activity {
 	};
 
 	private void setLayout() {
-		LinearLayout uranaviLayout = (LinearLayout) findViewById(R.id.uranavi_area);
+		LinearLayout uranaviLayout = findViewById(R.id.uranavi_area);
 
 		try {
 			Object[] sheetBase = mJsonValue.keySet().toArray();
@@ -192,7 +192,7 @@ public class UranaviView extends Activity {
 			for(int i = 0; i < sheetBase.length; i++) {
 				if(!sheetBase[i].equals("control")) {
 					View sheetView = UranaviLayoutUtils.getSheetRowView(mContext, getValue(sheetBase[i].toString()));
-					LinearLayout layout = (LinearLayout) sheetView.findViewById(R.id.category_area);
+					LinearLayout layout = sheetView.findViewById(R.id.category_area);
 
 					Object[] categoryBase =  mJsonValue.get(sheetBase[i]).keySet().toArray();
 
@@ -228,7 +228,7 @@ public class UranaviView extends Activity {
 							continue;
 						}
 
-						ImageView iconImage = (ImageView) menuItemView.findViewById(R.id.app_icon);
+						ImageView iconImage = menuItemView.findViewById(R.id.app_icon);
 
 						mIconViewList.put(iconImage, menu.getPicture());
 

@@ -147,7 +147,7 @@ public class PrefecturePickerDialogFragment extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        mPrefecturePicker = (NumberPicker) view.findViewById(R.id.picker_prefecture);
+        mPrefecturePicker = view.findViewById(R.id.picker_prefecture);
         mPrefecturePicker.setMinValue(0);
         // The range 0..47 matches the array indexes, so the picker value is the prefecture code
         // itself. The setDisplayedValues array must cover every value in this range.

@@ -422,7 +422,7 @@ public class LayoutUtils {
     public static void createValueLayout(Context context, LayoutInflater inflater, View base_view, String divide_data, boolean preview) {
 
         //valueのレイアウト分岐
-        LinearLayout container_view = (LinearLayout) base_view.findViewById(R.id.layout_value);
+        LinearLayout container_view = base_view.findViewById(R.id.layout_value);
         // Layouts without layout_value are left unchanged.
         if (container_view == null) return;
 
@@ -435,7 +435,7 @@ public class LayoutUtils {
             if (divide_data.isEmpty()) {
                 container_view.setVisibility(View.GONE);
             } else {
-                TextView value_text = (TextView) container_view.findViewById(R.id.text_value);
+                TextView value_text = container_view.findViewById(R.id.text_value);
                 //日付か単語か
                 if ((divide_data.contains(D.Strings.Slash.getValue())) || (data_array.length != 1) || (data_array[0].length() <= 4)) {
                     //日付のとき
@@ -575,15 +575,15 @@ public class LayoutUtils {
         Button button;
         // Preview pay and point pay share one listener, so the listener must check the clicked
         // view if the two actions differ. Each view is optional in the layout.
-        if ((button = (Button) buy_view.findViewById(R.id.button_preview_pay)) != null) {
+        if ((button = buy_view.findViewById(R.id.button_preview_pay)) != null) {
             button.setOnClickListener(listener);
         }
         TextView price_text;
-        if ((price_text = (TextView) buy_view.findViewById(R.id.text_price)) != null) {
+        if ((price_text = buy_view.findViewById(R.id.text_price)) != null) {
             // price must be a decimal integer string; null or any other text makes parseInt throw.
             price_text.setText(S.INSTANCE.toPriceText(Integer.parseInt(price)));
         }
-        if ((button = (Button) buy_view.findViewById(R.id.button_point_pay)) != null) {
+        if ((button = buy_view.findViewById(R.id.button_point_pay)) != null) {
             button.setOnClickListener(listener);
         }
     }

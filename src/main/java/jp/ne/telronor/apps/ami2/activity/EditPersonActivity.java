@@ -198,7 +198,7 @@ public class EditPersonActivity extends AppCompatActivity
         // 読み込んだ情報をセットする
         int personNo = mPerson.getPersonNo();
         // Only persons 0 and 1 are filled in; any other number leaves the inputs empty.
-        if (personNo == 0) {
+        if (personNo == Person.PERSON1) {
             // エントリーのペイン->Person1がメインの時の設定
             // 氏名
             if (D.Person.Person1.getUseSeiMei()) {
@@ -251,7 +251,7 @@ public class EditPersonActivity extends AppCompatActivity
             if (D.Person.Person1.getUseAdress()) {
                 //未実装
             }
-        } else if (personNo == 1) {
+        } else if (personNo == Person.PERSON2) {
             // エントリーのペイン->Person2がメインの時の設定
             // ヘッダ画像を違うものに差し替え
             ImageView imageView = findViewById(R.id.image_header);
@@ -344,7 +344,7 @@ public class EditPersonActivity extends AppCompatActivity
             findViewById(R.id.button_cancel).setVisibility(View.GONE);
         }
 
-        if (personNo == 0) {
+        if (personNo == Person.PERSON1) {
             if (!D.Person.Person1.getUseSeiMei()) {
                 findViewById(R.id.group_name).setVisibility(View.GONE);
             }
@@ -369,7 +369,7 @@ public class EditPersonActivity extends AppCompatActivity
             if (!D.Person.Person1.getUseAdress()) {
                 findViewById(R.id.group_address).setVisibility(View.GONE);
             }
-        } else if (personNo == 1) {
+        } else if (personNo == Person.PERSON2) {
             // エントリのペイン->Person2がメインの時
             if (!D.Person.Person2.getUseSeiMei()) {
                 findViewById(R.id.group_name).setVisibility(View.GONE);
@@ -663,7 +663,7 @@ public class EditPersonActivity extends AppCompatActivity
                     }
 
                     // よみ(かな)のチェック。使用しない場合もあるので判定。
-                    if ((mPerson.getPersonNo() == 1 ? D.Person.Person2 : D.Person.Person1).getUseYomi()) {
+                    if ((mPerson.getPersonNo() == Person.PERSON2 ? D.Person.Person2 : D.Person.Person1).getUseYomi()) {
                         // This error array needs at least five entries, indexed the same way as
                         // the name messages.
                         errorMessage = kanaInputCheck();
@@ -686,8 +686,8 @@ public class EditPersonActivity extends AppCompatActivity
                     mPerson.setGivennameKana(String.valueOf(mEditGivennameKana.getText()));
 
                     // 性別は特殊なので入力内容によって相方の性別も切り替える
-                    if (mPerson.getPersonNo() == 1) {
-                        Person subjectPerson = new Person(0);
+                    if (mPerson.getPersonNo() == Person.PERSON2) {
+                        Person subjectPerson = new Person(Person.PERSON1);
                         PersonUtils.loadPersonData(mContext, subjectPerson);
                         if (subjectPerson.getSex().equals("m")) {
                             mPerson.setSex("f");
@@ -695,7 +695,7 @@ public class EditPersonActivity extends AppCompatActivity
                             mPerson.setSex("m");
                         }
                     } else {
-                        Person subjectPerson = new Person(1);
+                        Person subjectPerson = new Person(Person.PERSON2);
                         PersonUtils.loadPersonData(mContext, subjectPerson);
                         if (mPerson.getSex().equals("m")) {
                             subjectPerson.setSex("f");

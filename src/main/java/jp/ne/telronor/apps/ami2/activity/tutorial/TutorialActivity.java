@@ -291,7 +291,6 @@ public class TutorialActivity extends AppCompatActivity {
 
                         // Reached both after full typing and after a skip breaks the loop, so the
                         // next-step cursor appears either way, unless a newer message has started.
-                        if (mTypingThread != Thread.currentThread()) return;
                         ShowButton btn = new ShowButton();
                         postFromTypingThread(btn);
                     } catch (Exception e) {
